@@ -90,8 +90,8 @@ public abstract class AppBaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START))
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START))
+            drawerLayout.closeDrawer(Gravity.START);
         else
             super.onBackPressed();
     }
@@ -100,8 +100,8 @@ public abstract class AppBaseActivity extends BaseActivity {
      * This must not be called before onCreate, because it uses fields assigned there.
      */
     protected void showFragment(String title, Fragment fragment) {
-        fragmentManager.h(R.id.fragment_container, fragment);
-        fragmentManager.d();
+        fragmentManager.replace(R.id.fragment_container, fragment);
+        fragmentManager.commit();
         headerTitle.setText(title);
     }
 
@@ -119,7 +119,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
 
-        fragmentManager = p().a();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
 
         // AnimatedVectorDrawableCompat.create can return null. updateMenuIcon then skips the
         // animation and does not flip its flag.
@@ -131,8 +131,8 @@ public abstract class AppBaseActivity extends BaseActivity {
                 this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 updateMenuIcon();
             }
 
@@ -146,8 +146,8 @@ public abstract class AppBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 updateMenuIcon();
                 // The highlight set in onItemSelected is cleared here, not when the item is
                 // tapped.
@@ -158,13 +158,13 @@ public abstract class AppBaseActivity extends BaseActivity {
             }
         };
 
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
-        if (x() != null) {
-            x().t(false);
-            x().w(true);
-            x().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }
@@ -211,7 +211,7 @@ public abstract class AppBaseActivity extends BaseActivity {
                 break;
             }
         }
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -246,10 +246,10 @@ public abstract class AppBaseActivity extends BaseActivity {
      * If a layout's onClick points here, the public void (View) signature must stay.
      */
     public void openMenu(View view) {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 

@@ -23,8 +23,8 @@ public abstract class BaseActivity2 extends BaseActivity {
      * The same transaction from onCreate is reused on every call.
      */
     protected void showFragment(String title, Fragment fragment) {
-        fragmentManager.h(R.id.fragment_container, fragment);
-        fragmentManager.d();
+        fragmentManager.replace(R.id.fragment_container, fragment);
+        fragmentManager.commit();
         headerTitle.setText(title);
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         extraAction.setVisibility(View.VISIBLE);
         extraAction.setImageResource(R.drawable.ic_left_arrow);
 
-        fragmentManager = p().a();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
 
     }
 

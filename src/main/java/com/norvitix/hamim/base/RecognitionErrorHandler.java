@@ -62,19 +62,19 @@ public abstract class RecognitionErrorHandler implements RecognitionListener {
             case SpeechRecognizer.ERROR_SERVER:
             case SpeechRecognizer.ERROR_CLIENT:
                 builder = new AlertDialog.Builder(context);
-                builder.t(res.getString(R.string.unknown_issue_title));
+                builder.setTitle(res.getString(R.string.unknown_issue_title));
                 builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));
-                builder.j(res.getString(R.string.unknown_issue_message) + infoText);
-                builder.q(res.getString(R.string.close), null);
-                builder.u();
+                builder.setMessage(res.getString(R.string.unknown_issue_message) + infoText);
+                builder.setPositiveButton(res.getString(R.string.close), null);
+                builder.show();
                 break;
             case SpeechRecognizer.ERROR_NETWORK:
                 builder = new AlertDialog.Builder(context);
-                builder.t(res.getString(R.string.network_issue_title));
+                builder.setTitle(res.getString(R.string.network_issue_title));
                 builder.setIcon(res.getDrawable(android.R.drawable.ic_dialog_alert));
-                builder.j(res.getString(R.string.network_issue_message));
-                builder.q(res.getString(R.string.close), null);
-                builder.u();
+                builder.setMessage(res.getString(R.string.network_issue_message));
+                builder.setPositiveButton(res.getString(R.string.close), null);
+                builder.show();
                 break;
         }
     }

@@ -60,7 +60,7 @@ public class CorrectorActivity extends BaseActivity2 {
     private void loadSurat(int suratId) {
         // In this class, view code 0 takes the surat list, 1 the recognized text, 2 the surat
         // title and 3 the aya number.
-        correctoFragment.updateView(2, arabicSuratNames[suratId]);
+        correctoFragment.setItem(2, arabicSuratNames[suratId]);
 
         // The array resource name is built from the surat entry plus "Detector". If no such
         // resource exists, getIdentifier returns 0 and getStringArray throws
@@ -81,16 +81,16 @@ public class CorrectorActivity extends BaseActivity2 {
 
     private void selectSurat(int suratId) {
         currentSurat = suratId;
-        correctoFragment.updateView(1, "");
-        correctoFragment.setViewAttribute(R.id.select_surat, 0, View.GONE);
-        correctoFragment.setViewAttribute(R.id.corrector_detection, 0, View.VISIBLE);
+        correctoFragment.setItem(1, "");
+        correctoFragment.addItem(R.id.select_surat, 0, View.GONE);
+        correctoFragment.addItem(R.id.corrector_detection, 0, View.VISIBLE);
         loadSurat(currentSurat);
     }
 
     private String normalizeText(String result)
     {
         // Text preparation depends on the index of the current aya.
-        return AppUtils.cleanText(AppUtils.prepareText(result, currentCorrector.getCurrentAya()));
+        return AppUtils.normalizeText(AppUtils.replaceFirstWordIfEarly(result, currentCorrector.getIndex()));
     }
 
     private void startListening() {
@@ -117,7 +117,7 @@ public class CorrectorActivity extends BaseActivity2 {
                     // The first entry is the recognizer's top candidate. Partial text is shown
                     // after the text already accepted for earlier ayas.
                     String result = normalizeText(allResults.get(0));
-                    correctoFragment.updateView(1, currentCorrector.getPreviousText() + " " + result);
+                    correctoFragment.setItem(1, currentCorrector.getTypedText() + " " + result);
                 }
             }
 
@@ -125,44 +125,44 @@ public class CorrectorActivity extends BaseActivity2 {
             public void onResults(Bundle bundle) {
                 ArrayList<String> allResults = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (allResults != null) {
-                    currentCorrector.setRecognizedText(allResults.get(0));
+                    currentCorrector.setFeedback(allResults.get(0));
                     final Handler handler = new Handler();
                     String expectedResult = currentCorrector.getExpectedText();
                     // 0: correct, 1: close match, anything else: wrong
-                    switch (currentCorrector.check(expectedResult)) {
+                    switch (currentCorrector.checkInput(expectedResult)) {
                         case 0:
                             AppUtils.vibrate(getApplicationContext(), 100, _prefs);
-                            currentCorrector.nextAya();
-                            correctoFragment.setColor(1, getResources().getColor(R.color.harlequin), null);
+                            currentCorrector.incrementCorrectCount();
+                            correctoFragment.bindItem(1, getResources().getColor(R.color.harlequin), null);
 
                             // Colour feedback lasts 1500 ms, then the text goes back to black.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    correctoFragment.setColor(1, Color.BLACK, null);
+                                    correctoFragment.bindItem(1, Color.BLACK, null);
                                     hideWrongAnswer();
                                 }
                             }, 1500);
                             break;
                         case 1:
-                            correctoFragment.setColor(1, getResources().getColor(R.color.yellow_orange), null);
+                            correctoFragment.bindItem(1, getResources().getColor(R.color.yellow_orange), null);
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    correctoFragment.setColor(1, Color.BLACK, null);
+                                    correctoFragment.bindItem(1, Color.BLACK, null);
                                     hideWrongAnswer();
                                 }
                             }, 1500);
                             break;
                         default:
                             AppUtils.vibrate(getApplicationContext(), 1000, _prefs);
-                            correctoFragment.setColor(1, getResources().getColor(R.color.radical_red), null);
-                            correctoFragment.setColor(1, getResources().getColor(R.color.radical_red), null);
+                            correctoFragment.bindItem(1, getResources().getColor(R.color.radical_red), null);
+                            correctoFragment.bindItem(1, getResources().getColor(R.color.radical_red), null);
                             // The wrong-answer banner is not hidden by the delayed reset. It stays
                             // up until the next correct or close result, a skip, or a return to
                             // the selection screen.
-                            correctoFragment.setViewAttribute(R.id.wrong_answer, 0, View.VISIBLE);
+                            correctoFragment.addItem(R.id.wrong_answer, 0, View.VISIBLE);
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    correctoFragment.setColor(1, Color.BLACK, null);
+                                    correctoFragment.bindItem(1, Color.BLACK, null);
                                 }
                             }, 1500);
                             break;
@@ -197,17 +197,17 @@ public class CorrectorActivity extends BaseActivity2 {
     private void showSelection() {
         // This only acts while the selection panel is hidden, so a back press followed by onStop
         // saves progress only once.
-        if (((RelativeLayout) correctoFragment.findView(R.id.select_surat)).getVisibility() == View.GONE) {
+        if (((RelativeLayout) correctoFragment.findViewAt(R.id.select_surat)).getVisibility() == View.GONE) {
             releaseRecognizer();
-            correctoFragment.setViewAttribute(R.id.select_surat, 0, View.VISIBLE);
-            correctoFragment.setViewAttribute(R.id.corrector_detection, 0, View.GONE);
-            resultFragment.setViewAttribute(R.id.result_layout, 0, View.GONE);
+            correctoFragment.addItem(R.id.select_surat, 0, View.VISIBLE);
+            correctoFragment.addItem(R.id.corrector_detection, 0, View.GONE);
+            resultFragment.addItem(R.id.result_layout, 0, View.GONE);
             hideWrongAnswer();
 
             if (currentCorrector != null) {
                 // A position is saved only part-way through a surat. A current aya of 0 leaves
                 // nothing to resume, and a finished surat is cleared in startRecitation.
-                if (currentCorrector.getAyaCount() > currentCorrector.getCurrentAya() && currentCorrector.getCurrentAya() != 0) {
+                if (currentCorrector.getTotal() > currentCorrector.getIndex() && currentCorrector.getIndex() != 0) {
                     Toast.makeText(this, R.string.progression_save, Toast.LENGTH_SHORT).show();
                     captureProgress();
                     persistProgress();
@@ -274,13 +274,13 @@ public class CorrectorActivity extends BaseActivity2 {
     private void startRecitation() {
         if (checkAudioPermission()) {
             if (isNetworkAvailable()) {
-                if (currentCorrector.getAyaCount() > currentCorrector.getCurrentAya()) {
+                if (currentCorrector.getTotal() > currentCorrector.getIndex()) {
                     startListening();
                 } else {
                     resetProgress();
                     persistProgress();
-                    resultFragment.setViewAttribute(R.id.result_layout, 0, View.VISIBLE);
-                    resultFragment.updateView(0, currentCorrector.getScore() + "%");
+                    resultFragment.addItem(R.id.result_layout, 0, View.VISIBLE);
+                    resultFragment.setItem(0, currentCorrector.getPercent() + "%");
                 }
             } else {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
@@ -301,7 +301,7 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     private void showAyaCount() {
-        correctoFragment.updateView(3, String.valueOf(currentCorrector.getAyaNumber()));
+        correctoFragment.setItem(3, String.valueOf(currentCorrector.getNextIndex()));
     }
 
     private void releaseRecognizer()
@@ -313,8 +313,8 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     private void persistProgress() {
-        AppUtils.saveAyaProgress(_prefs, AppUtils.joinArray(ayaProgress));
-        AppUtils.saveMistakes(_prefs, AppUtils.joinArray(mistakesNb));
+        AppUtils.saveSurat(_prefs, AppUtils.joinIndexes(ayaProgress));
+        AppUtils.saveRightAnswer(_prefs, AppUtils.joinIndexes(mistakesNb));
     }
 
     private void resetProgress() {
@@ -331,8 +331,8 @@ public class CorrectorActivity extends BaseActivity2 {
     private void captureProgress()
     {
         // With no corrector loaded, both slots are stored as 0.
-        ayaProgress[currentSurat] = currentCorrector != null ? currentCorrector.getCurrentAya() : 0 ;
-        mistakesNb[currentSurat] = currentCorrector != null ? currentCorrector.getMistakes() : 0;
+        ayaProgress[currentSurat] = currentCorrector != null ? currentCorrector.getIndex() : 0 ;
+        mistakesNb[currentSurat] = currentCorrector != null ? currentCorrector.getCorrectCount() : 0;
     }
 
     private boolean offerResume(){
@@ -345,8 +345,8 @@ public class CorrectorActivity extends BaseActivity2 {
 
             adb.setPositiveButton(R.string.resume, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                    currentCorrector.setCurrentAya(ayaProgress[currentSurat]);
-                    currentCorrector.setMistakes(mistakesNb[currentSurat]);
+                    currentCorrector.setIndex(ayaProgress[currentSurat]);
+                    currentCorrector.setCorrectCount(mistakesNb[currentSurat]);
                     showAyaCount();
                     startRecitation();
                 }
@@ -355,7 +355,7 @@ public class CorrectorActivity extends BaseActivity2 {
                 public void onClick(DialogInterface dialog, int item) {
                     // Restart clears only the in-memory aya slot; nothing is persisted here.
                     ayaProgress[currentSurat] = 0;
-                    currentCorrector.setCurrentAya(ayaProgress[currentSurat]);
+                    currentCorrector.setIndex(ayaProgress[currentSurat]);
                     showAyaCount();
                     startRecitation();
                 }
@@ -394,11 +394,11 @@ public class CorrectorActivity extends BaseActivity2 {
 
     private void hideWrongAnswer()
     {
-        correctoFragment.setViewAttribute(R.id.wrong_answer, 0, View.GONE);
+        correctoFragment.addItem(R.id.wrong_answer, 0, View.GONE);
     }
 
     public void skipAya(View v) {
-        currentCorrector.skip();
+        currentCorrector.skipCurrent();
         showAyaCount();
         hideWrongAnswer();
         releaseRecognizer();
@@ -429,12 +429,12 @@ public class CorrectorActivity extends BaseActivity2 {
 
         // With no stored progress both arrays stay zeroed. Otherwise both are replaced by the
         // parsed stored strings.
-        if (AppUtils.loadAyaProgress(_prefs) == null) {
+        if (AppUtils.getSurat(_prefs) == null) {
             clearArray(ayaProgress);
             clearArray(mistakesNb);
         } else {
-            ayaProgress = AppUtils.parseArray(AppUtils.loadAyaProgress(_prefs));
-            mistakesNb = AppUtils.parseArray(AppUtils.loadMistakes(_prefs));
+            ayaProgress = AppUtils.parseIndexes(AppUtils.getSurat(_prefs));
+            mistakesNb = AppUtils.parseIndexes(AppUtils.getRightAnswer(_prefs));
         }
     }
 
@@ -463,7 +463,7 @@ public class CorrectorActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         // The surat list is pushed to the fragment on every resume.
-        correctoFragment.updateView(0, suratItems);
+        correctoFragment.setItem(0, suratItems);
         super.onResume();
     }
 
@@ -476,8 +476,8 @@ public class CorrectorActivity extends BaseActivity2 {
         ResultFragment extraFragment = new ResultFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.h(R.id.extra_layout, extraFragment);
-        ft.d();
+        ft.replace(R.id.extra_layout, extraFragment);
+        ft.commit();
         // The fields are set after both fragments are created, so any view update before this
         // point would find them null.
         correctoFragment = mainFragment;
@@ -510,9 +510,9 @@ public class CorrectorActivity extends BaseActivity2 {
         }
 
         if (nextIndex < 114) {
-            correctoFragment.setViewAttribute(R.id.select_surat, 0, View.GONE);
-            resultFragment.setViewAttribute(R.id.result_layout, 0, View.GONE);
-            correctoFragment.updateView(1, "");
+            correctoFragment.addItem(R.id.select_surat, 0, View.GONE);
+            resultFragment.addItem(R.id.result_layout, 0, View.GONE);
+            correctoFragment.setItem(1, "");
             loadSurat(currentSurat);
         }
         else
@@ -522,16 +522,16 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     public void displayAnswer(View v) {
-        correctoFragment.updateView(1, currentCorrector.getAnswer());
+        correctoFragment.setItem(1, currentCorrector.getFeedback());
     }
 
     public void chooseSurat(View view) {
         showSuratDialog();
-        resultFragment.setViewAttribute(R.id.result_layout, 0, View.GONE);
+        resultFragment.addItem(R.id.result_layout, 0, View.GONE);
     }
 
     public void displayAya(View view) {
-        TextView textView = (TextView)correctoFragment.findView(R.id.answer);
+        TextView textView = (TextView)correctoFragment.findViewAt(R.id.answer);
         // The aya dialog appears only when the answer view has text. Listening is stopped while it
         // is open, and Close resumes it.
         if (!textView.getText().toString().isEmpty()) {

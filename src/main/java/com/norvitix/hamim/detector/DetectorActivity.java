@@ -152,10 +152,10 @@ public class DetectorActivity extends BaseActivity2 {
     String title = arabicSurahNames[result.getSurahIndex(index)] + ayaIndex;
     String ayaNum = "(" + AppUtils.toArabicNumerals(ayaPos) + ") ";
     AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-    mBuilder.t(title);
-    mBuilder.j(ayaNum + surahVerses[result.getAyaIndex(index)]);
-    mBuilder.p(R.string.close, null);
-    mBuilder.u();
+    mBuilder.setTitle(title);
+    mBuilder.setMessage(ayaNum + surahVerses[result.getAyaIndex(index)]);
+    mBuilder.setPositiveButton(R.string.close, null);
+    mBuilder.show();
   }
 
   public void answer(View view) {
@@ -164,11 +164,11 @@ public class DetectorActivity extends BaseActivity2 {
 
       if (!isNetworkAvailable()) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.s(R.string.network_issue_title);
-        alert.f(android.R.drawable.ic_dialog_alert);
-        alert.i(R.string.network_issue_message);
-        alert.p(R.string.close, null);
-        alert.u();
+        alert.setTitle(R.string.network_issue_title);
+        alert.setIcon(android.R.drawable.ic_dialog_alert);
+        alert.setMessage(R.string.network_issue_message);
+        alert.setPositiveButton(R.string.close, null);
+        alert.show();
       } else {
         speechRecognizer.startListening(recognizerIntent);
         showListening();
@@ -247,9 +247,9 @@ public class DetectorActivity extends BaseActivity2 {
     showFragment(getResources().getString(R.string.header_title_detector), fragment);
     LoadingFragment loadingFragment = new LoadingFragment();
 
-    FragmentTransaction transaction = p().a();
-    transaction.h(R.id.extra_layout, loadingFragment);
-    transaction.d();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.extra_layout, loadingFragment);
+    transaction.commit();
 
     // Fragments are kept as ViewBridge so the activity drives their views by index and id.
     loadingBridge = loadingFragment;

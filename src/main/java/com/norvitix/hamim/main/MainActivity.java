@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kobakei.ratethisapp.RateThisApp;
 import com.norvitix.hamim.R;
 import com.norvitix.hamim.about.AboutActivity;
 import com.norvitix.hamim.base.AppUtils;
@@ -25,16 +26,16 @@ import java.util.Locale;
 public class MainActivity extends BasePrefActivity {
 
     private void initRateDialog() {
-        c.b.a.b_2.j(this);
+        RateThisApp.onCreate(this);
         // params are 5 and 10
-        c.b.a.b_2.g_2 config = new c.b.a.b_2.g_2(5, 10);
-        config.m(R.string.rate_title);
-        config.k(R.string.rate_message);
-        config.n(R.string.yes);
-        config.l(R.string.no);
-        config.j(R.string.cancel);
-        c.b.a.b_2.h(config);
-        c.b.a.b_2.p(this);
+        RateThisApp.Config config = new RateThisApp.Config(5, 10);
+        config.setTitle(R.string.rate_title);
+        config.setMessage(R.string.rate_message);
+        config.setYesButtonText(R.string.yes);
+        config.setNoButtonText(R.string.no);
+        config.setCancelButtonText(R.string.cancel);
+        RateThisApp.init(config);
+        RateThisApp.showRateDialogIfNeeded(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.norvitix.hamim.partnership;
 
 import android.os.Bundle;
 
-import c.a.c.e_2;
+import com.google.gson.Gson;
 
 import com.norvitix.hamim.R;
 import com.norvitix.hamim.base.AppUtils;
@@ -24,7 +24,7 @@ public class PartnershipActivity extends BaseActivity2 {
     private PartnershipModel[] partnerships;
 
     public PartnershipActivity() {
-        new e_2();
+        new Gson();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PartnershipActivity extends BaseActivity2 {
 
         String partnershipRawData = AppUtils.readRawResource(this, R.raw.partnership).toString();
         // Parsed once in onCreate, so refreshPartnerships must not run before this line.
-        partnerships = new e_2().i(partnershipRawData, PartnershipModel[].class);
+        partnerships = new Gson().fromJson(partnershipRawData, PartnershipModel[].class);
     }
 
     public void refreshPartnerships() {

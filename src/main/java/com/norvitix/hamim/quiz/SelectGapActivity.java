@@ -50,12 +50,12 @@ public class SelectGapActivity extends BaseActivity2 {
                 this.getResources().getString(R.string.quiz_gap_ending);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.t(title).setItems(surahNames, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(title).setItems(surahNames, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int position) {
                         onGapSelected(position, id);
                     }
-                }).setCancelable(false).u();
+                }).setCancelable(false).show();
     }
 
     private void onGapSelected (int position, int id) {

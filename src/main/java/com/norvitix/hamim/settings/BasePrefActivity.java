@@ -16,7 +16,7 @@ public abstract class BasePrefActivity extends AppBaseActivity {
     protected boolean pendingRestart = false;
     protected SharedPreferences preferences;
     protected Locale locale = null;
-    protected int index;
+    protected int languageIndex;
 
     protected abstract void applySettings();
 

@@ -29,7 +29,7 @@ public class SettingsPrefActivity extends AppCompatPreferenceActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //start of ActionBar Back Button
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.settings);
         //End of ActionBar
         getFragmentManager().beginTransaction().replace(android.R.id.content,

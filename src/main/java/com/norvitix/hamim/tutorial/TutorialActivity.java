@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvitix.hamim.R;
 import com.norvitix.hamim.base.BaseActivity2;
@@ -17,12 +17,12 @@ import com.norvitix.hamim.tutorial.page.TutorialFragment;
 import java.util.ArrayList;
 
 public class TutorialActivity extends BaseActivity2 {
-    private n fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private ViewBridge contentFragment;
 
     /**
      * Builds one item per entry of R.array.tutorial_title, in array order, and hands the list to
-     * the fragment as childId 0. It is called from TutorialFragment.B0.
+     * the fragment as childId 0. It is called from TutorialFragment.onResume.
      */
     public void loadPages() {
         final String[] tutorial = getResources().getStringArray(R.array.tutorial_title);
@@ -47,10 +47,10 @@ public class TutorialActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         final TutorialFragment fragment = new TutorialFragment();
-        final n transaction = p().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction = transaction;
-        fragmentTransaction.h(R.id.fragment_container, fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
         // loadPages reads contentFragment, so this field has to be set before the fragment calls
         // back.
         contentFragment = fragment;

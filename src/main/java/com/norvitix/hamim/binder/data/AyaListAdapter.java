@@ -77,7 +77,7 @@ public class AyaListAdapter extends RecyclerView.Adapter<AyaListAdapter.AyaViewH
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(j(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
     }
 }

@@ -95,7 +95,7 @@ public class SuratListAdapter extends RecyclerView.Adapter<SuratListAdapter.Sura
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(j(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
     }
 }

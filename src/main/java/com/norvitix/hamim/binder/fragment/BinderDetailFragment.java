@@ -61,8 +61,8 @@ public class BinderDetailFragment extends Fragment implements ViewBridge {
      * BinderDetailActivity or the cast throws.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         ((BinderDetailActivity)context).sendToFragment();
     }
 

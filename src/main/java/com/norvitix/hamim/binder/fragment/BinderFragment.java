@@ -79,8 +79,8 @@ public class BinderFragment extends Fragment implements ViewBridge {
      * a BinderActivity.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         ((BinderActivity)context).onFragmentResumed();
     }
 

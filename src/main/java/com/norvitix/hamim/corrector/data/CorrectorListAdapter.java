@@ -34,7 +34,7 @@ public class CorrectorListAdapter
     }
 
     @Override public void onClick(View view) {
-      listener.onItemClick(j(), view);
+      listener.onItemClick(getAdapterPosition(), view);
     }
   }
 

@@ -19,7 +19,7 @@ public class CorrectorModel {
 
   // Returns 0 when the verse is complete, 1 when the text so far is a correct start, -1 otherwise.
   public int checkInput(String input) {
-    String expectedNoWhiteSpaces = AppUtils.prepareVerse(verses[index], index);
+    String expectedNoWhiteSpaces = AppUtils.replaceFirstWordIfEarly(verses[index], index);
 
     expectedNoWhiteSpaces = AppUtils.normalizeText(expectedNoWhiteSpaces);
 
@@ -90,7 +90,7 @@ public class CorrectorModel {
 
   public void setFeedback(String feedback) {
     // Uses the current index, so call this before checkInput or skipCurrent advances it.
-    this.feedback = AppUtils.normalizeText(AppUtils.prepareVerse(feedback, index));
+    this.feedback = AppUtils.normalizeText(AppUtils.replaceFirstWordIfEarly(feedback, index));
   }
 
   public void incrementCorrectCount() {

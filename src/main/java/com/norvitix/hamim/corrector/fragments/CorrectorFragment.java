@@ -39,25 +39,26 @@ public class CorrectorFragment extends Fragment implements ViewBridge {
   /**
    * Asks the host to load its data; the host must be a CorrectorActivity or this cast throws.
    */
-  @Override public void B0() {
-    super.B0();
+  @Override public void onResume() {
+    super.onResume();
     ((CorrectorActivity) context).initData();
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
 
-    // If n() returns null nothing is set up, and later setItem or bindItem calls hit null fields.
-    if (n() != null) {
+    // If getActivity() returns null nothing is set up, and later setItem or bindItem calls hit
+    // null fields.
+    if (getActivity() != null) {
       adapter =
           new CorrectorListAdapter(new ArrayList<CorrectorRow>());
-      RecyclerView listView = (RecyclerView) n().findViewById(R.id.corrector_list);
-      listView.setLayoutManager(new LinearLayoutManager(n()));
+      RecyclerView listView = (RecyclerView) getActivity().findViewById(R.id.corrector_list);
+      listView.setLayoutManager(new LinearLayoutManager(getActivity()));
       listView.setAdapter(adapter);
       listView.setHasFixedSize(true);
-      answerView = n().findViewById(R.id.answer);
-      verseNumView = n().findViewById(R.id.verse_num);
-      suratNameView = n().findViewById(R.id.surat_name);
+      answerView = getActivity().findViewById(R.id.answer);
+      verseNumView = getActivity().findViewById(R.id.verse_num);
+      suratNameView = getActivity().findViewById(R.id.surat_name);
       answerView.setMovementMethod(new ScrollingMovementMethod());
       // Row clicks go to the host activity with the clicked position.
       adapter.setOnItemClickListener(
@@ -115,15 +116,15 @@ public class CorrectorFragment extends Fragment implements ViewBridge {
   }
 
   @Override public View findViewAt(int index) {
-    if (n() != null) {
-      return n().findViewById(index);
+    if (getActivity() != null) {
+      return getActivity().findViewById(index);
     }
     return null;
   }
 
   @Override public <T> void addItem(int index, int key, T value) {
-    if (n() != null) {
-      View view = n().findViewById(index);
+    if (getActivity() != null) {
+      View view = getActivity().findViewById(index);
 
       // Only key 0 is handled, and value must be an Integer visibility constant such as View.GONE.
       if (key == 0) {

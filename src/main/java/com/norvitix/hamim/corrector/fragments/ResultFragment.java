@@ -25,8 +25,8 @@ public class ResultFragment extends Fragment implements ViewBridge {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    if (n() != null) {
-      percentView = n().findViewById(R.id.result_percentage);
+    if (getActivity() != null) {
+      percentView = getActivity().findViewById(R.id.result_percentage);
     }
   }
 
@@ -55,8 +55,8 @@ public class ResultFragment extends Fragment implements ViewBridge {
   }
 
   @Override public <T> void addItem(int index, int key, T value) {
-    if (n() != null) {
-      View view = n().findViewById(index);
+    if (getActivity() != null) {
+      View view = getActivity().findViewById(index);
 
       if (key == 0) {
         view.setVisibility((Integer) value);

@@ -53,7 +53,7 @@ public class DetectorAdapter extends RecyclerView.Adapter<DetectorAdapter.ViewHo
         @Override
         public void onClick(View v) {
             // get current item position
-            listener.onItemClick(j(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
     }
 

@@ -46,22 +46,22 @@ public class DetectorFragment extends Fragment implements ViewBridge {
             mRecyclerView.setHasFixedSize(true);
             infoText = (TextView) getActivity().findViewById(R.id.info_detector);
             // set click listener
-            adapter.setOnItemClickListener((position, v) -> ((DetectorActivity) context).openResult(position));
+            adapter.setOnItemClickListener((position, v) -> ((DetectorActivity) context).showAyaDialog(position));
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the DetectorActivity casts in the click handler and in B0, which both assume
-        // that host.
+        // Kept for the DetectorActivity casts in the click handler and in onResume, which both
+        // assume that host.
         this.context = context;
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        ((DetectorActivity) context).onFragmentReady();
+    public void onResume() {
+        super.onResume();
+        ((DetectorActivity) context).initialize();
     }
 
     @Override

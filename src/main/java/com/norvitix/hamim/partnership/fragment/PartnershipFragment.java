@@ -28,8 +28,8 @@ public class PartnershipFragment extends Fragment implements ViewBridge {
     private PartnershipAdapter adapter;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         ((PartnershipActivity) context).refreshPartnerships();
     }
 
@@ -41,8 +41,8 @@ public class PartnershipFragment extends Fragment implements ViewBridge {
 
     @Override
     public <T> void addItem(int viewId, int identifier, T data) {
-        if (n() != null) {
-            View view = n().findViewById(viewId);
+        if (getActivity() != null) {
+            View view = getActivity().findViewById(viewId);
             // identifier 0: data is the new visibility of the view
             if (identifier == 0) {
                 // data must be an Integer visibility constant, such as View.GONE, or this cast
@@ -74,12 +74,12 @@ public class PartnershipFragment extends Fragment implements ViewBridge {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (n() != null) {
+        if (getActivity() != null) {
             // The adapter starts empty and is filled only by setItem key 0. Until this runs,
             // adapter is null, so setItem must come after it.
             adapter = new PartnershipAdapter(new ArrayList<>());
-            RecyclerView recyclerView = n().findViewById(R.id.partnership_list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            RecyclerView recyclerView = getActivity().findViewById(R.id.partnership_list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
             // The list's own size does not depend on how many rows it holds.
             recyclerView.setHasFixedSize(true);

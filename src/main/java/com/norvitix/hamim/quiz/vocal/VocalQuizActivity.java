@@ -79,29 +79,29 @@ public class VocalQuizActivity extends BaseActivity2 {
         String correctAnswer = "";
         switch (mode) {
             case "trainingSurah":
-                correctAnswer = session.getSurahName();
+                correctAnswer = session.getRandomVerse();
                 showTrainingResult(answer, correctAnswer);
                 break;
             case "trainingAyaAfter":
-                correctAnswer = session.getNextAya();
+                correctAnswer = session.getNextVerse();
                 showTrainingResult(answer, correctAnswer);
                 break;
             case "trainingAyaBefore":
-                correctAnswer = session.getPreviousAya();
+                correctAnswer = session.getPreviousVerse();
                 showTrainingResult(answer, correctAnswer);
                 break;
             case "test":
                 switch (stage) {
                     case 0:
-                        correctAnswer = session.getSurahName();
+                        correctAnswer = session.getRandomVerse();
                         submitAnswer(answer, correctAnswer, false);
                         break;
                     case 1:
-                        correctAnswer = session.getNextAya();
+                        correctAnswer = session.getNextVerse();
                         submitAnswer(answer, correctAnswer, false);
                         break;
                     case 2:
-                        correctAnswer = session.getPreviousAya();
+                        correctAnswer = session.getPreviousVerse();
                         submitAnswer(answer, correctAnswer, true);
                         break;
                 }
@@ -134,7 +134,7 @@ public class VocalQuizActivity extends BaseActivity2 {
      */
     private void submitAnswer(String rAnswer, String cAnswer, final boolean next) {
         totalAnswers++;
-        session.addAnswer(rAnswer, cAnswer);
+        session.recordAnswer(rAnswer, cAnswer);
 
         // Exact string comparison. The recognised text must match the stored answer character for
         // character.
@@ -189,8 +189,8 @@ public class VocalQuizActivity extends BaseActivity2 {
                     .show();
         }
         // The score is split across two views, for example "3/" and "5".
-        quizView.setText(2, correctAnswers + "/");
-        quizView.setText(3, String.valueOf(totalAnswers));
+        quizView.setItem(2, correctAnswers + "/");
+        quizView.setItem(3, String.valueOf(totalAnswers));
     }
 
     /**
@@ -240,8 +240,8 @@ public class VocalQuizActivity extends BaseActivity2 {
         surahErrors = 0;
         ayaAfterErrors = 0;
         ayaBeforeErrors = 0;
-        quizView.setText(2, "0/");
-        quizView.setText(3, String.valueOf(0));
+        quizView.setItem(2, "0/");
+        quizView.setItem(3, String.valueOf(0));
         startTimer();
         nextQuestion();
     }
@@ -260,13 +260,13 @@ public class VocalQuizActivity extends BaseActivity2 {
      * Undoes disableDetection, using the same property slots.
      */
     private void enableDetection() {
-        quizView.setViewProperty(R.id.quiz_detection, 2, 1.0f);
-        resultView.setViewProperty(R.id.quiz_detection, 1, true);
+        quizView.addItem(R.id.quiz_detection, 2, 1.0f);
+        resultView.addItem(R.id.quiz_detection, 1, true);
     }
 
     private void disableDetection() {
-        quizView.setViewProperty(R.id.quiz_detection, 2, 0.5f);
-        resultView.setViewProperty(R.id.quiz_detection, 1, false);
+        quizView.addItem(R.id.quiz_detection, 2, 0.5f);
+        resultView.addItem(R.id.quiz_detection, 1, false);
     }
 
     /**
@@ -278,10 +278,10 @@ public class VocalQuizActivity extends BaseActivity2 {
     private void adjustTimer(boolean correct, boolean graphic) {
         if (!graphic) {
             if (correct) {
-                quizView.setTextColor(0, Color.GREEN, null);
+                quizView.bindItem(0, Color.GREEN, null);
                 timeLeft += 1000;
             } else {
-                quizView.setTextColor(0, Color.RED, null);
+                quizView.bindItem(0, Color.RED, null);
                 timeLeft -= 5000;
             }
             cancelTimer();
@@ -289,7 +289,7 @@ public class VocalQuizActivity extends BaseActivity2 {
         } else {
             // Only resets the colour when a timer exists. Training modes never start one.
             if (countDownTimer != null) {
-                quizView.setTextColor(0, getResources().getColor(R.color.colorPrimary), null);
+                quizView.bindItem(0, getResources().getColor(R.color.colorPrimary), null);
             }
         }
 
@@ -313,13 +313,13 @@ public class VocalQuizActivity extends BaseActivity2 {
         if (mode.equals("test")) {
             switch (stage) {
                 case 0:
-                    quizView.setText(1, getResources().getString(R.string.find_surat));
+                    quizView.setItem(1, getResources().getString(R.string.find_surat));
                     break;
                 case 1:
-                    quizView.setText(1, getResources().getString(R.string.find_next_aya));
+                    quizView.setItem(1, getResources().getString(R.string.find_next_aya));
                     break;
                 case 2:
-                    quizView.setText(1, getResources().getString(R.string.find_previous_aya));
+                    quizView.setItem(1, getResources().getString(R.string.find_previous_aya));
                     break;
             }
         }
@@ -339,13 +339,13 @@ public class VocalQuizActivity extends BaseActivity2 {
             public void onFinish() {
 
                 // Display final score
-                quizView.setText(0, "0:00");
-                resultView.setViewProperty(R.id.result_layout, 0, View.VISIBLE);
-                resultView.setText(0, String.format(getResources().getString(R.string.result_total_answer), totalAnswers));
-                resultView.setText(1, String.format(getResources().getString(R.string.result_total_error), totalErrors));
-                resultView.setText(2, String.format(getResources().getString(R.string.result_error_surat), surahErrors));
-                resultView.setText(3, String.format(getResources().getString(R.string.result_error_verse_a), ayaAfterErrors));
-                resultView.setText(4, String.format(getResources().getString(R.string.result_error_verse_b), ayaBeforeErrors));
+                quizView.setItem(0, "0:00");
+                resultView.addItem(R.id.result_layout, 0, View.VISIBLE);
+                resultView.setItem(0, String.format(getResources().getString(R.string.result_total_answer), totalAnswers));
+                resultView.setItem(1, String.format(getResources().getString(R.string.result_total_error), totalErrors));
+                resultView.setItem(2, String.format(getResources().getString(R.string.result_error_surat), surahErrors));
+                resultView.setItem(3, String.format(getResources().getString(R.string.result_error_verse_a), ayaAfterErrors));
+                resultView.setItem(4, String.format(getResources().getString(R.string.result_error_verse_b), ayaBeforeErrors));
             }
         }.start();
     }
@@ -360,7 +360,7 @@ public class VocalQuizActivity extends BaseActivity2 {
         int minutes = seconds / 60;
         seconds = seconds % 60;
 
-        quizView.setText(0, String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));
+        quizView.setItem(0, String.format(Locale.getDefault(), "%d:%02d", minutes, seconds));
     }
 
     public void answer(View view) {
@@ -386,9 +386,9 @@ public class VocalQuizActivity extends BaseActivity2 {
 
                         if (data != null) {
                             // The first entry in the results list is the top-ranked recognition.
-                            session.setSpokenText(data.get(0));
-                            checkAnswer(session.getSpokenText());
-                            Toast.makeText(getApplicationContext(), session.getSpokenText(), Toast.LENGTH_LONG).show();
+                            session.setFormattedText(data.get(0));
+                            checkAnswer(session.getFormattedText());
+                            Toast.makeText(getApplicationContext(), session.getFormattedText(), Toast.LENGTH_LONG).show();
                         }
 
                         destroyRecognizer();
@@ -396,11 +396,11 @@ public class VocalQuizActivity extends BaseActivity2 {
                 });
             } else {
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
-                alert.s(R.string.network_issue_title);
-                alert.f(android.R.drawable.ic_dialog_alert);
-                alert.i(R.string.network_issue_message);
-                alert.p(R.string.close, null);
-                alert.u();
+                alert.setTitle(R.string.network_issue_title);
+                alert.setIcon(android.R.drawable.ic_dialog_alert);
+                alert.setMessage(R.string.network_issue_message);
+                alert.setPositiveButton(R.string.close, null);
+                alert.show();
             }
         }
 
@@ -413,7 +413,7 @@ public class VocalQuizActivity extends BaseActivity2 {
      * must be within that array's length.
      */
     public void nextQuestion() {
-        int gap = session.nextSurahIndex();
+        int gap = session.selectRandomVerse();
 
         String key = sourates[gap];
 
@@ -421,20 +421,20 @@ public class VocalQuizActivity extends BaseActivity2 {
         String[] detectorArray = getResources().getStringArray(detectorId);
 
         // get ayat
-        int currentAyaGap = session.nextAyaIndex(detectorArray);
+        int currentAyaGap = session.pickVerseIndex(detectorArray);
 
         // name to source
         int sourateId = getResources().getIdentifier(key, "array", getPackageName());
         String[] ayatArray = getResources().getStringArray(sourateId);
 
-        quizView.setText(4, ayatArray[currentAyaGap]);
+        quizView.setItem(4, ayatArray[currentAyaGap]);
 
         showTestHint();
     }
 
     public void initQuiz() {
         mode = getIntent().getStringExtra("activity");
-        quizView.setViewProperty(R.id.quiz_suggestions, 0, View.GONE);
+        quizView.addItem(R.id.quiz_suggestions, 0, View.GONE);
         prefs = getSharedPreferences("com.norvitix.hamim", Context.MODE_PRIVATE);
 
         // names
@@ -459,15 +459,15 @@ public class VocalQuizActivity extends BaseActivity2 {
         switch (mode) {
             case "trainingSurah":
                 setHeaderTitle(getResources().getString(R.string.header_title_vocal_training));
-                quizView.setText(1, getResources().getString(R.string.what_surat));
+                quizView.setItem(1, getResources().getString(R.string.what_surat));
                 break;
             case "trainingAyaAfter":
                 setHeaderTitle(getResources().getString(R.string.header_title_vocal_training));
-                quizView.setText(1, getResources().getString(R.string.what_next_aya));
+                quizView.setItem(1, getResources().getString(R.string.what_next_aya));
                 break;
             case "trainingAyaBefore":
                 setHeaderTitle(getResources().getString(R.string.header_title_vocal_training));
-                quizView.setText(1, getResources().getString(R.string.what_previous_aya));
+                quizView.setItem(1, getResources().getString(R.string.what_previous_aya));
                 break;
             // Returns before the timer layout is hidden, so only test mode shows the countdown.
             case "test":
@@ -479,7 +479,7 @@ public class VocalQuizActivity extends BaseActivity2 {
                 return;
         }
         // training modes have no timer
-        quizView.setViewProperty(R.id.timer_layout, 0, View.GONE);
+        quizView.addItem(R.id.timer_layout, 0, View.GONE);
 
     }
 
@@ -504,9 +504,9 @@ public class VocalQuizActivity extends BaseActivity2 {
 
         // result fragment
         QuizResultFragment f2 = new QuizResultFragment();
-        FragmentTransaction fragmentManager = p().a();
-        fragmentManager.h(R.id.extra_layout, f2);
-        fragmentManager.d();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.extra_layout, f2);
+        fragmentManager.commit();
 
         quizView = f1;
         resultView = f2;
@@ -570,7 +570,7 @@ public class VocalQuizActivity extends BaseActivity2 {
 
     public void try_again(View view) {
         resetQuiz();
-        resultView.setViewProperty(R.id.result_layout, 0, View.GONE);
-        session.reset();
+        resultView.addItem(R.id.result_layout, 0, View.GONE);
+        session.clearAnswers();
     }
 }

@@ -454,9 +454,9 @@ public class WrittenQuizActivity extends BaseActivity2 {
         QuizFragment quizFragment = new QuizFragment();
         showFragment(getResources().getString(R.string.header_title_written_test), quizFragment);
         QuizResultFragment quizResult = new QuizResultFragment();
-        FragmentTransaction transaction = p().a();
-        transaction.h(R.id.extra_layout, quizResult);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.extra_layout, quizResult);
+        transaction.commit();
         this.screen = quizFragment;
         this.resultScreen = quizResult;
     }

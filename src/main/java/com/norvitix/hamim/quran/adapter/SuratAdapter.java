@@ -36,7 +36,7 @@ public class SuratAdapter extends RecyclerView.Adapter<SuratAdapter.SuratViewHol
         @Override
         public void onClick(View v) {
             // openDetail ignores a position of -1.
-            clickListener.onSuratClick(j(), v);
+            clickListener.onSuratClick(getAdapterPosition(), v);
         }
     }
 

@@ -34,8 +34,8 @@ public class QuranDetailFragment extends Fragment implements ViewBridge {
     private VerseAdapter verseAdapter;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         ((QuranDetailActivity) context).loadSurat();
     }
 

@@ -29,8 +29,8 @@ public class QuranListFragment extends Fragment implements ViewBridge {
     private SuratAdapter suratAdapter;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         ((QuranActivity) context).loadData();
     }
 

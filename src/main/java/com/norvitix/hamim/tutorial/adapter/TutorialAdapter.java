@@ -11,7 +11,7 @@ import com.norvitix.hamim.R;
 
 import java.util.ArrayList;
 
-public class TutorialAdapter extends RecyclerView.f_2<TutorialAdapter.TutorialViewHolder> {
+public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.TutorialViewHolder> {
     /**
      * Static, so it is shared by every adapter instance, and the last setOnItemClickListener call
      * wins for all of them. It must be set before any row is clicked.
@@ -25,19 +25,19 @@ public class TutorialAdapter extends RecyclerView.f_2<TutorialAdapter.TutorialVi
     }
 
     @Override
-    public TutorialViewHolder l(ViewGroup parent, int viewType) {
+    public TutorialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tutorial_list_row,
                 parent, false);
         return new TutorialViewHolder(view);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void j(TutorialViewHolder holder, int position) {
+    public void onBindViewHolder(TutorialViewHolder holder, int position) {
         // position indexes the list most recently passed to setItems.
         TutorialItem item = items.get(position);
         holder.titleView.setText(item.getTitle());
@@ -52,14 +52,14 @@ public class TutorialAdapter extends RecyclerView.f_2<TutorialAdapter.TutorialVi
         // The list reference is kept as given, not copied, so later changes by the caller show up
         // here.
         this.items = items;
-        h();
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
         void onItemClick(int position, View v);
     }
 
-    static class TutorialViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    static class TutorialViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView titleView;
 
         public TutorialViewHolder(View itemView) {
@@ -72,7 +72,7 @@ public class TutorialAdapter extends RecyclerView.f_2<TutorialAdapter.TutorialVi
 
         @Override
         public void onClick(View view) {
-            listener.onItemClick(j(), view);
+            listener.onItemClick(getAdapterPosition(), view);
         }
 
     }

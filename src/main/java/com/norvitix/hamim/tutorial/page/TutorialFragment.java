@@ -26,19 +26,19 @@ public class TutorialFragment extends Fragment implements ViewBridge {
     private TutorialAdapter adapter;
 
     @Override
-    public View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_tutorial, container, false);
     }
 
     @Override
-    public void D0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        if (n() != null) {
+        if (getActivity() != null) {
             // The adapter starts with an empty list; the titles arrive later through setItem.
             adapter = new TutorialAdapter(new ArrayList<TutorialItem>());
-            RecyclerView recyclerView = n().findViewById(R.id.tutorial_list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            RecyclerView recyclerView = getActivity().findViewById(R.id.tutorial_list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
             // The holder calls the static listener on every click without a null check, so a
@@ -52,14 +52,14 @@ public class TutorialFragment extends Fragment implements ViewBridge {
     }
 
     @Override
-    public void b0(Context context) {
-        super.b0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         ((TutorialActivity) context).loadPages();
     }
 
