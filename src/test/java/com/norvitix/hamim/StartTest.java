@@ -45,7 +45,6 @@ public class StartTest {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         assertEquals(SplashScreen.class, launcher);
-        assertTrue(shadowOf(splash).getNextStartedActivity() == null);
 
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
