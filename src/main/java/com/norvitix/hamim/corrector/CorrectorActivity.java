@@ -127,9 +127,9 @@ public class CorrectorActivity extends BaseActivity2 {
                 if (allResults != null) {
                     currentCorrector.setFeedback(allResults.get(0));
                     final Handler handler = new Handler();
-                    String expectedResult = currentCorrector.getExpectedText();
+                    String recognizedText = currentCorrector.getFeedback();
                     // 0: correct, 1: close match, anything else: wrong
-                    switch (currentCorrector.checkInput(expectedResult)) {
+                    switch (currentCorrector.checkInput(recognizedText)) {
                         case 0:
                             AppUtils.vibrate(getApplicationContext(), 100, _prefs);
                             currentCorrector.incrementCorrectCount();
@@ -169,8 +169,8 @@ public class CorrectorActivity extends BaseActivity2 {
                     }
                 }
 
-                // The counter is refreshed after check(), so it already shows the aya that
-                // nextAya() moved to.
+                // The counter is refreshed after checkInput(), so it already shows the aya that
+                // checkInput() moved to.
                 showAyaCount();
 
                 releaseRecognizer();
