@@ -36,7 +36,7 @@ public class SettingsPrefActivity extends AppCompatPreferenceActivity {
                 new SettingsPrefActivity.SettingsFragment()).commit();
         // The fragment's onCreate reads this static field. commit() only schedules the
         // transaction, so this assignment still runs before the fragment is created.
-        prefs = getSharedPreferences("com.example.hamim", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("com.norvitix.hamim", Context.MODE_PRIVATE);
     }
 
 
