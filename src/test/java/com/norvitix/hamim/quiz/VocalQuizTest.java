@@ -1,0 +1,113 @@
+package com.norvitix.hamim.quiz;
+
+import static com.norvitix.hamim.quiz.WrittenQuizTest.FROM;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.TO;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.assertEndsAfter;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.expected;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.idle;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.range;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+
+import com.norvitix.hamim.R;
+import com.norvitix.hamim.quiz.vocal.VocalQuizActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Job 13: the spoken quiz, answered through the speech recognizer. */
+@RunWith(RobolectricTestRunner.class)
+public class VocalQuizTest {
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        range(FROM, TO);
+    }
+
+    /** Taps the mic and has the recognizer hear text. */
+    private static void speak(VocalQuizActivity quiz, String text) {
+        quiz.findViewById(R.id.quiz_detection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long vibration(VocalQuizActivity quiz) {
+        return shadowOf((Vibrator) quiz.getSystemService(Vibrator.class)).getMilliseconds();
+    }
+
+    /** Says the wrong text, checks the dialog shows the expected answer, and closes it. */
+    private static void speakWrong(VocalQuizActivity quiz, int step) {
+        String answer = expected(quiz, step, true);
+        speak(quiz, "\u0644\u0627 \u0623\u062f\u0631\u064a");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(answer, shadowOf(dialog).getMessage().toString());
+        assertEquals(1000, vibration(quiz));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void spokenTestHearsAnswersAndShowsTotalsAtZero() {
+        MenuTestActivity menu = Robolectric.buildActivity(MenuTestActivity.class).setup().get();
+        VocalQuizActivity quiz = QuizMenusTest.open(menu, R.id.vocal_mode, VocalQuizActivity.class);
+        assertEquals(View.GONE, quiz.findViewById(R.id.quiz_suggestions).getVisibility());
+        assertEquals(quiz.getString(R.string.find_surat), text(quiz, R.id.info_quiz));
+
+        speak(quiz, expected(quiz, 0, true));
+        assertEquals(100, vibration(quiz));
+        assertEquals("1/", text(quiz, R.id.score_quiz));
+        idle(1);
+        assertEquals(quiz.getString(R.string.find_next_aya), text(quiz, R.id.info_quiz));
+        speakWrong(quiz, 1);
+        assertEquals("1/", text(quiz, R.id.score_quiz));
+        assertEquals("2", text(quiz, R.id.score_max_quiz));
+        assertEquals(quiz.getString(R.string.find_previous_aya), text(quiz, R.id.info_quiz));
+        speak(quiz, expected(quiz, 2, true));
+        assertEquals("2/", text(quiz, R.id.score_quiz));
+        idle(1);
+        assertEquals(quiz.getString(R.string.find_surat), text(quiz, R.id.info_quiz));
+
+        // 2:31, +1 s, -5 s, +1 s: the time is up 148 s after the start, 2 s of them gone already
+        assertEndsAfter(quiz, 146);
+        assertEquals(quiz.getString(R.string.result_total_answer, 3), text(quiz, R.id.total_answer));
+        assertEquals(quiz.getString(R.string.result_total_error, 1), text(quiz, R.id.total_error));
+        assertEquals(quiz.getString(R.string.result_error_verse_a, 1), text(quiz, R.id.error_aya_after));
+    }
+
+    @Test
+    public void spokenTrainingHasNoTimerAndAsksOneKindOfQuestion() {
+        Intent intent = new Intent().putExtra("activity", "trainingAyaBefore");
+        VocalQuizActivity quiz = Robolectric.buildActivity(VocalQuizActivity.class, intent).setup().get();
+        assertEquals(View.GONE, quiz.findViewById(R.id.timer_layout).getVisibility());
+        assertEquals(quiz.getString(R.string.header_title_vocal_training), text(quiz, R.id.header_title));
+        speak(quiz, expected(quiz, 2, true));
+        assertEquals(100, vibration(quiz));
+        idle(1);
+        speakWrong(quiz, 2);
+        assertEquals(quiz.getString(R.string.what_previous_aya), text(quiz, R.id.info_quiz));
+        assertEquals("0/", text(quiz, R.id.score_quiz));
+    }
+}
