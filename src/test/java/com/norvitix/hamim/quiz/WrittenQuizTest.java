@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -198,5 +200,28 @@ public class WrittenQuizTest {
         idle(1);
         tap(quiz, 1, true);
         assertScore(quiz, "2/", "2");
+    }
+
+    @Test
+    public void comingBackOffersToResumeFromTheTimeLeft() {
+        range(FROM, TO);
+        ActivityController<WrittenQuizActivity> controller = Robolectric.buildActivity(
+                WrittenQuizActivity.class, new Intent().putExtra("activity", "test")).setup();
+        WrittenQuizActivity quiz = controller.get();
+        idle(10);
+        int left = seconds(quiz);
+        controller.pause().stop();
+        idle(30);
+        controller.restart().start().resume();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(quiz.getString(R.string.resume_quiz),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.findViewById(android.R.id.button1).performClick();
+        idle(5);
+        assertEquals(left - 5, seconds(quiz), 1.0);
+        controller.pause().stop().restart().start().resume();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        idle(1);
+        assertTrue(quiz.isFinishing());
     }
 }
