@@ -1,6 +1,7 @@
 package com.norvitix.hamim.corrector;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,10 +97,6 @@ public class CorrectorTest {
         if (partial) recognizer.triggerOnPartialResults(bundle);
         else recognizer.triggerOnResults(bundle);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(CorrectorActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

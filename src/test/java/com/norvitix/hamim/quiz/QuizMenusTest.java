@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norvitix.hamim.R;
+import com.norvitix.hamim.TestScreens;
 import com.norvitix.hamim.main.MainActivity;
 import com.norvitix.hamim.quiz.vocal.VocalQuizActivity;
 import com.norvitix.hamim.quiz.written.WrittenQuizActivity;
@@ -37,7 +38,7 @@ public class QuizMenusTest {
     }
 
     static <T extends Activity> T open(Activity from, int button, Class<T> target) {
-        return Robolectric.buildActivity(target, started(from, button, target)).setup().get();
+        return TestScreens.start(target, started(from, button, target));
     }
 
     private static void pick(Activity gap, int button, int position) {

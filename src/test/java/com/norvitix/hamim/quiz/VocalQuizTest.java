@@ -6,7 +6,7 @@ import static com.norvitix.hamim.quiz.WrittenQuizTest.assertEndsAfter;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.expected;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.idle;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.range;
-import static com.norvitix.hamim.quiz.WrittenQuizTest.text;
+import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
