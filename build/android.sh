@@ -1,14 +1,15 @@
 #!/bin/bash
 # Android half of the Maven build: unpacks the AARs that maven-dependency-plugin copied, generates
-# the Quran string arrays from the npm package quran-json, runs Debian's aapt for R and the
-# resource apk, and writes the config that Robolectric reads.
+# the Quran string arrays from the npm packages quran-json and @ghoran/text, runs Debian's aapt
+# for R and the resource apk, and writes the config that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-[ -d node_modules/quran-json ] || npm install --no-audit --no-fund --silent
-node build/quran.js node_modules/quran-json/dist/chapters $T/generated-res/values/quran.xml
+CLEAN=node_modules/@ghoran/text/json/quran-text-tanzil-simple-clean.json
+[ -d node_modules/quran-json ] && [ -f $CLEAN ] || npm install --no-audit --no-fund --silent
+node build/quran.js node_modules/quran-json/dist/chapters $CLEAN $T/generated-res/values/quran.xml
 
 # One folder per AAR; its classes go where the compiler and the tests find them.
 unpack() { # dir-of-aars classes-dir

@@ -522,7 +522,7 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     public void displayAnswer(View v) {
-        correctoFragment.setItem(1, currentCorrector.getFeedback());
+        correctoFragment.setItem(1, currentCorrector.getExpectedText());
     }
 
     public void chooseSurat(View view) {

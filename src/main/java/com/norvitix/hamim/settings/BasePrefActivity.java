@@ -22,10 +22,11 @@ public abstract class BasePrefActivity extends AppBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // This is the default preferences file, not the named file SettingsPrefActivity uses.
+        // This is the default preferences file, where the settings screen's language list writes.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // The locale is set before super.onCreate inflates the layout, drawer included.
         applySettings();
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SettingsPrefActivity extends AppCompatPreferenceActivity {
     }
 
     /**
-     * Static nested class, so it reaches preferences only through the static prefs field, never
+     * Static nested class, so it reaches the named file only through the static prefs field, never
      * through an activity instance.
      */
     public static class SettingsFragment extends PreferenceFragment {
@@ -62,8 +62,10 @@ public class SettingsPrefActivity extends AppCompatPreferenceActivity {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.pref_main);
             languagePref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.key_language));
-            // A null result means no language has been stored yet.
-            String pref = prefs.getString(getString(R.string.key_language), null);
+            // A null result means no language has been stored yet. The list stores its choice in
+            // its own (default) preferences file, not in the static prefs.
+            SharedPreferences stored = languagePref.getSharedPreferences();
+            String pref = stored.getString(getString(R.string.key_language), null);
             int index;
             String value;
             if (pref == null) {
@@ -76,7 +78,7 @@ public class SettingsPrefActivity extends AppCompatPreferenceActivity {
             } else {
                 // The stored value must be a number string giving the list index. A non-numeric
                 // value makes parseInt throw.
-                index = Integer.parseInt(prefs.getString(getString(R.string.key_language), "0"));
+                index = Integer.parseInt(stored.getString(getString(R.string.key_language), "0"));
                 value = AppUtils.getLanguageName(getActivity(), index);
                 languagePref.setSummary(value);
                 languagePref.setValueIndex(index);

@@ -28,8 +28,6 @@ import com.norvitix.hamim.base.AppUtils;
 import com.norvitix.hamim.corrector.data.CorrectorModel;
 import com.norvitix.hamim.main.MainActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 /** Job 14: the recitation corrector, with the recognizer handing over what was recited. */
@@ -63,16 +57,9 @@ public class CorrectorTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** What a recognizer writes for surah 112: the verses without marks. */
-    private static String[] surah112() throws Exception {
-        JSONArray verses = new JSONObject(new String(Files.readAllBytes(Paths.get(
-                "node_modules/quran-json/dist/chapters/112.json")), StandardCharsets.UTF_8)).getJSONArray("verses");
-        String[] texts = new String[verses.length()];
-        for (int i = 0; i < texts.length; i++) {
-            texts[i] = verses.getJSONObject(i).getString("text").replaceAll("\\p{M}", "").replace('\u0671', '\u0627');
-        }
-        return texts;
-    }
+    /** Surah 103 as a speech recognizer writes it, in the common spelling. */
+    private static final String[] AYAS = {"والعصر", "إن الإنسان لفي خسر",
+            "إلا الذين آمنوا وعملوا الصالحات وتواصوا بالحق وتواصوا بالصبر"};
 
     private static CorrectorActivity open(Intent intent) {
         return Robolectric.buildActivity(CorrectorActivity.class, intent).setup().get();
@@ -100,25 +87,28 @@ public class CorrectorTest {
     }
 
     @Test
-    public void recitingSurah112ScoresEveryAyaAndResumesAfterLeaving() throws Exception {
-        String[] ayas = surah112();
+    public void recitingSurah103ScoresEveryAyaAndResumesAfterLeaving() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.action(main.findViewById(R.id.corrector));
         Intent intent = shadowOf(main).getNextStartedActivity();
         CorrectorActivity a = open(intent);
-        pick(a, 111);
+        pick(a, 102);
         assertEquals(View.VISIBLE, a.findViewById(R.id.corrector_detection).getVisibility());
         assertEquals("1", text(a, R.id.verse_num));
+        a.findViewById(R.id.display_answer).performClick();
+        assertEquals(AYAS[0], text(a, R.id.answer));
 
-        hear("قل هو", true);
-        assertTrue(text(a, R.id.answer).endsWith("قل هو"));
-        hear(ayas[0], false);
+        hear("والع", true);
+        assertTrue(text(a, R.id.answer).endsWith("والع"));
+        hear(AYAS[0], false);
         assertEquals(a.getResources().getColor(R.color.harlequin), ((TextView) a.findViewById(R.id.answer)).getCurrentTextColor());
         assertEquals("2", text(a, R.id.verse_num));
 
-        hear(ayas[2], false);
+        hear(AYAS[2], false);
         assertEquals(View.VISIBLE, a.findViewById(R.id.wrong_answer).getVisibility());
         assertEquals("2", text(a, R.id.verse_num));
+        a.findViewById(R.id.display_answer).performClick();
+        assertEquals(AYAS[1], text(a, R.id.answer));
 
         a.onBackPressed();
         assertEquals(a.getString(R.string.progression_save), ShadowToast.getTextOfLatestToast());
@@ -127,43 +117,41 @@ public class CorrectorTest {
         assertTrue(a.isFinishing());
 
         CorrectorActivity again = open(intent);
-        pick(again, 111);
+        pick(again, 102);
         AlertDialog resume = (AlertDialog) ShadowDialog.getLatestDialog();
         resume.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", text(again, R.id.verse_num));
-        for (int i = 1; i < ayas.length; i++) hear(ayas[i], false);
+        for (int i = 1; i < AYAS.length; i++) hear(AYAS[i], false);
         assertEquals(View.VISIBLE, again.findViewById(R.id.result_layout).getVisibility());
         assertEquals("100%", text(again, R.id.result_percentage));
     }
 
     @Test
-    public void checkInputTellsCompleteCorrectStartAndWrong() throws Exception {
-        String[] ayas = surah112();
-        CorrectorModel model = new CorrectorModel(ayas);
-        assertEquals(0, model.checkInput(ayas[0]));
+    public void checkInputTellsCompleteCorrectStartAndWrong() {
+        CorrectorModel model = new CorrectorModel(AYAS);
+        assertEquals(0, model.checkInput(AYAS[0]));
         assertEquals(1, model.getIndex());
 
-        assertEquals(1, model.checkInput("الله"));
-        assertEquals(0, model.checkInput("الصمد"));
+        assertEquals(1, model.checkInput("إن الإنسان"));
+        assertEquals(0, model.checkInput("لفي خسر"));
         assertEquals(2, model.getIndex());
 
-        assertEquals(1, model.checkInput("لم يلد"));
-        assertEquals(-1, model.checkInput("قل هو"));
+        assertEquals(1, model.checkInput("إلا الذين"));
+        assertEquals(-1, model.checkInput("والعصر"));
         assertEquals("", model.getTypedText());
-        assertEquals(-1, model.checkInput("ولم يولد"));
+        assertEquals(-1, model.checkInput("آمنوا وعملوا"));
         assertEquals(2, model.getIndex());
     }
 
     @Test
-    public void skippingMovesOnUncountedAndTheScoreIsTruncated() throws Exception {
-        String[] ayas = surah112();
+    public void skippingMovesOnUncountedAndTheScoreIsTruncated() {
         CorrectorActivity a = open(new Intent(app, CorrectorActivity.class));
-        pick(a, 111);
+        pick(a, 102);
         a.findViewById(R.id.skip_aya).performClick();
         assertEquals("2", text(a, R.id.verse_num));
-        for (int i = 1; i < ayas.length; i++) hear(ayas[i], false);
-        assertEquals("75%", text(a, R.id.result_percentage));
+        for (int i = 1; i < AYAS.length; i++) hear(AYAS[i], false);
+        assertEquals("66%", text(a, R.id.result_percentage));
 
         CorrectorModel model = new CorrectorModel(new String[3]);
         model.incrementCorrectCount();

@@ -28,7 +28,6 @@ import com.norvitix.hamim.R;
 import com.norvitix.hamim.detector.data.DetectorLoadTask;
 import com.norvitix.hamim.detector.data.DetectorResult;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,20 +52,6 @@ public class DetectorTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** "surah:aya" (1-based) of every verse whose text without marks holds the phrase. */
-    private static List<String> holding(String phrase) throws Exception {
-        List<String> found = new ArrayList<>();
-        for (int n = 1; n <= 114; n++) {
-            JSONArray verses = chapter(n).getJSONArray("verses");
-            for (int i = 0; i < verses.length(); i++) {
-                String plain = verses.getJSONObject(i).getString("text")
-                        .replaceAll("\\p{M}", "").replace('\u0671', '\u0627');
-                if (plain.contains(phrase)) found.add(n + ":" + (i + 1));
-            }
-        }
-        return found;
-    }
-
     private static void hear(String text) {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
@@ -87,10 +72,10 @@ public class DetectorTest {
         button.performClick();
         idle();
         assertFalse(button.isEnabled());
-        hear("الرحمن الرحيم");
+        hear("الحمد لله رب العالمين");
         assertTrue(button.isEnabled());
 
-        List<String> expected = holding("الرحمن الرحيم");
+        List<String> expected = Arrays.asList("1:2", "6:45", "10:10", "37:182", "39:75", "40:65");
         assertEquals(String.format(detector.getString(R.string.header_title_detector_results), expected.size()),
                 text(detector, R.id.info_detector));
         RecyclerView list = detector.findViewById(R.id.detector_list);
@@ -101,11 +86,10 @@ public class DetectorTest {
             assertEquals(chapter(Integer.parseInt(verse[0])).getString("name"), text(row(list, k), R.id.surat));
             assertEquals("aya " + verse[1] + " : ", text(row(list, k), R.id.verse));
         }
-        int surah27 = expected.indexOf("27:30");
-        row(list, surah27).performClick();
+        row(list, 4).performClick();
         idle();
-        assertEquals(chapter(27).getString("name") + " : aya 30", dialogText(androidx.appcompat.R.id.alertTitle));
-        assertEquals("(\u0663\u0660) " + chapter(27).getJSONArray("verses").getJSONObject(29).getString("text"),
+        assertEquals(chapter(39).getString("name") + " : aya 75", dialogText(androidx.appcompat.R.id.alertTitle));
+        assertEquals("(\u0667\u0665) " + chapter(39).getJSONArray("verses").getJSONObject(74).getString("text"),
                 dialogText(android.R.id.message));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -165,13 +149,15 @@ public class DetectorTest {
 
     /**
      * The letters of a spelled-out opening find the surahs that open with them; after that, a phrase
-     * heard with a loose waw is found inside verses again, and a phrase held nowhere finds nothing.
+     * heard with a loose waw is found inside verses again, a phrase in the common spelling is found,
+     * and a phrase held nowhere finds nothing.
      */
     @Test
-    public void searchSwapsASpelledOpeningAndNormalisesThePhrase() throws Exception {
+    public void searchSwapsASpelledOpeningAndNormalisesThePhrase() {
         assertEquals(Arrays.asList("2:1", "3:1", "29:1", "30:1", "31:1", "32:1"), search("الف لام ميم"));
-        assertEquals(holding("والله غفور رحيم"), search("و الله  غفور رحيم"));
-        assertEquals(13, holding("والله غفور رحيم").size());
+        assertEquals(Arrays.asList("2:218", "3:31", "3:129", "4:25", "5:74", "8:70", "9:27", "9:91", "24:22",
+                "49:5", "57:28", "60:7", "66:1"), search("و الله  غفور رحيم"));
+        assertEquals(Arrays.asList("2:255"), search("لا تأخذه سنة ولا نوم"));
         assertTrue(search("سيارة حمراء سريعة").isEmpty());
     }
 }

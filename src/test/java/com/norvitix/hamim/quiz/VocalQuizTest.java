@@ -37,6 +37,17 @@ import java.util.Collections;
 /** Job 13: the spoken quiz, answered through the speech recognizer. */
 @RunWith(RobolectricTestRunner.class)
 public class VocalQuizTest {
+    /** Surahs 110 to 114 as a speech recognizer writes them, in the common spelling. */
+    private static final String[][] HEARD = {
+            {"إذا جاء نصر الله والفتح", "ورأيت الناس يدخلون في دين الله أفواجا",
+                    "فسبح بحمد ربك واستغفره إنه كان توابا"},
+            {"تبت يدا أبي لهب وتب", "ما أغنى عنه ماله وما كسب", "سيصلى نارا ذات لهب",
+                    "وامرأته حمالة الحطب", "في جيدها حبل من مسد"},
+            {"قل هو الله أحد", "الله الصمد", "لم يلد ولم يولد", "ولم يكن له كفوا أحد"},
+            {"قل أعوذ برب الفلق", "من شر ما خلق", "ومن شر غاسق إذا وقب", "ومن شر النفاثات في العقد",
+                    "ومن شر حاسد إذا حسد"},
+            {"قل أعوذ برب الناس", "ملك الناس", "إله الناس", "من شر الوسواس الخناس",
+                    "الذي يوسوس في صدور الناس", "من الجنة والناس"}};
 
     @Before
     public void setUp() {
@@ -60,7 +71,7 @@ public class VocalQuizTest {
 
     /** Says the wrong text, checks the dialog shows the expected answer, and closes it. */
     private static void speakWrong(VocalQuizActivity quiz, int step) {
-        String answer = expected(quiz, step, true);
+        String answer = expected(quiz, step, HEARD);
         speak(quiz, "\u0644\u0627 \u0623\u062f\u0631\u064a");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(answer, shadowOf(dialog).getMessage().toString());
@@ -76,7 +87,7 @@ public class VocalQuizTest {
         assertEquals(View.GONE, quiz.findViewById(R.id.quiz_suggestions).getVisibility());
         assertEquals(quiz.getString(R.string.find_surat), text(quiz, R.id.info_quiz));
 
-        speak(quiz, expected(quiz, 0, true));
+        speak(quiz, expected(quiz, 0, HEARD));
         assertEquals(100, vibration(quiz));
         assertEquals("1/", text(quiz, R.id.score_quiz));
         idle(1);
@@ -85,7 +96,7 @@ public class VocalQuizTest {
         assertEquals("1/", text(quiz, R.id.score_quiz));
         assertEquals("2", text(quiz, R.id.score_max_quiz));
         assertEquals(quiz.getString(R.string.find_previous_aya), text(quiz, R.id.info_quiz));
-        speak(quiz, expected(quiz, 2, true));
+        speak(quiz, expected(quiz, 2, HEARD));
         assertEquals("2/", text(quiz, R.id.score_quiz));
         idle(1);
         assertEquals(quiz.getString(R.string.find_surat), text(quiz, R.id.info_quiz));
@@ -103,11 +114,24 @@ public class VocalQuizTest {
         VocalQuizActivity quiz = Robolectric.buildActivity(VocalQuizActivity.class, intent).setup().get();
         assertEquals(View.GONE, quiz.findViewById(R.id.timer_layout).getVisibility());
         assertEquals(quiz.getString(R.string.header_title_vocal_training), text(quiz, R.id.header_title));
-        speak(quiz, expected(quiz, 2, true));
+        speak(quiz, expected(quiz, 2, HEARD));
         assertEquals(100, vibration(quiz));
         idle(1);
         speakWrong(quiz, 2);
         assertEquals(quiz.getString(R.string.what_previous_aya), text(quiz, R.id.info_quiz));
         assertEquals("0/", text(quiz, R.id.score_quiz));
+    }
+
+    /** Surahs 110 and 111, whose verses 110:3 and 111:4 a recognizer spells unlike the shown text. */
+    @Test
+    public void spokenTrainingAcceptsEveryRightVerseAfterInCommonSpelling() {
+        range(FROM, FROM + 1);
+        Intent intent = new Intent().putExtra("activity", "trainingAyaAfter");
+        VocalQuizActivity quiz = Robolectric.buildActivity(VocalQuizActivity.class, intent).setup().get();
+        for (int i = 0; i < 8; i++) {
+            speak(quiz, expected(quiz, 1, HEARD));
+            assertEquals(100, vibration(quiz));
+            idle(1);
+        }
     }
 }

@@ -47,19 +47,18 @@ public class WrittenQuizTest {
 
     /**
      * The right answer to the shown verse: its surah's Arabic name (step 0), the verse after it (1)
-     * or before it (2), found in the Quran arrays (detector: the verses as a recognizer writes them).
+     * or before it (2), from the Quran arrays, or from spoken (surahs FROM to TO as a recognizer writes them).
      */
-    static String expected(Activity a, int step, boolean detector) {
+    static String expected(Activity a, int step, String[][] spoken) {
         Resources res = a.getResources();
         String shown = text(a, R.id.displayed_verse);
         String[] keys = res.getStringArray(R.array.sourate);
         for (int s = 0; s < keys.length; s++) {
             String[] ayas = res.getStringArray(res.getIdentifier(keys[s], "array", a.getPackageName()));
-            String[] asked = detector
-                    ? res.getStringArray(res.getIdentifier(keys[s] + "Detector", "array", a.getPackageName())) : ayas;
             for (int j = 0; j < ayas.length; j++) {
                 if (shown.equals(ayas[j]) || shown.equals(AppUtils.normalizeText(ayas[j]))) {
                     assertTrue("surah " + s + " is out of range", s >= FROM && s <= TO);
+                    String[] asked = spoken != null ? spoken[s - FROM] : ayas;
                     return step == 0 ? res.getStringArray(R.array.arabicSourate)[s]
                             : AppUtils.normalizeText(asked[step == 1 ? j + 1 : j - 1]);
                 }
@@ -70,7 +69,7 @@ public class WrittenQuizTest {
 
     /** Taps the one right choice, or a wrong one, checking that exactly one choice is right. */
     private static void tap(Activity quiz, int step, boolean right) {
-        String answer = expected(quiz, step, false);
+        String answer = expected(quiz, step, null);
         View rightView = null, wrongView = null;
         for (int id : CHOICES) {
             View v = quiz.findViewById(id);

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +53,10 @@ public class SettingsTest {
         return ((TextView) main.findViewById(R.id.header_title)).getText().toString();
     }
 
+    /**
+     * Choosing French restarts settings, which keep French when rotated; home shows French on
+     * resume, and so do its buttons and drawer when a new process starts it under English.
+     */
     @Test
     public void choosingFrenchShowsTheHomeScreenInFrenchAfterResume() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -59,14 +67,35 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
-        assertEquals(SettingsPrefActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent restarted = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingsPrefActivity.class.getName(), restarted.getComponent().getClassName());
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.setLocale(Locale.ENGLISH); // the device's own configuration
+        SettingsPrefActivity rotated = Robolectric.buildActivity(SettingsPrefActivity.class, restarted).setup()
+                .configurationChange(landscape).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPreference list = (ListPreference) ((PreferenceFragment) rotated.getFragmentManager()
+                .findFragmentById(android.R.id.content)).findPreference(app.getString(R.string.key_language));
+        assertEquals("Français", list.getSummary());
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString(app.getString(R.string.key_language), null));
 
         home.restart().start().resume();
         assertTrue(home.get().isFinishing());
         Intent again = shadowOf(home.get()).getNextStartedActivity();
         MainActivity french = Robolectric.buildActivity(MainActivity.class, again).setup().get();
         assertEquals("Accueil", homeTitle(french));
+
+        Locale.setDefault(Locale.ENGLISH);
+        Configuration english = new Configuration(app.getResources().getConfiguration());
+        english.setLocale(Locale.ENGLISH);
+        app.getResources().updateConfiguration(english, app.getResources().getDisplayMetrics());
+        MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Accueil", homeTitle(started));
+        assertEquals("Coran", ((TextView) started.findViewById(R.id.quran)).getText().toString());
+        assertEquals("Paramètres",
+                ((TextView) ((ViewGroup) started.findViewById(R.id.settings)).getChildAt(1)).getText().toString());
     }
 
     @Test

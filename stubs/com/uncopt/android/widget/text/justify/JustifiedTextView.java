@@ -11,18 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class JustifiedTextView extends AppCompatTextView {
 
-    public JustifiedTextView(Context context) {
-        super(context);
-        justify();
-    }
-
     public JustifiedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        justify();
-    }
-
-    public JustifiedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         justify();
     }
 
