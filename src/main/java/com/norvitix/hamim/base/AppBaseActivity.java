@@ -44,7 +44,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     private boolean useMenuToClose = true;
 
     /**
-     * This one transaction is created in onCreate and reused by every showFragment call.
+     * Created in onCreate; each showFragment call commits it and begins the next one.
      */
     private FragmentTransaction fragmentManager;
 
@@ -102,6 +102,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     protected void showFragment(String title, Fragment fragment) {
         fragmentManager.replace(R.id.fragment_container, fragment);
         fragmentManager.commit();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         headerTitle.setText(title);
     }
 

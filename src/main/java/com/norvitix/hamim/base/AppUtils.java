@@ -295,8 +295,8 @@ public final class AppUtils {
         for (int i = 0; i < patterns.length; i++) {
             if (text.contains(patterns[i]) && text.startsWith(patterns[i])) {
                 replaced = true;
-                // String.replace swaps every occurrence, not just the leading one.
-                return text.replace(patterns[i], replacements[i]);
+                // Only the leading occurrence is swapped; the rest of the text stays.
+                return replacements[i] + text.substring(patterns[i].length());
             }
         }
         replaced = false;

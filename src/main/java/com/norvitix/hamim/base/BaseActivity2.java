@@ -20,11 +20,12 @@ public abstract class BaseActivity2 extends BaseActivity {
     private FragmentTransaction fragmentManager;
 
     /**
-     * The same transaction from onCreate is reused on every call.
+     * Commits the transaction begun in onCreate or by the last call, then begins the next one.
      */
     protected void showFragment(String title, Fragment fragment) {
         fragmentManager.replace(R.id.fragment_container, fragment);
         fragmentManager.commit();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         headerTitle.setText(title);
     }
 

@@ -94,6 +94,8 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     private void startListening() {
+        if (speechRecognizer == null)
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.startListening(recognizerIntent);
         speechRecognizer.setRecognitionListener(new RecognitionErrorHandler(this) {
 
@@ -309,6 +311,7 @@ public class CorrectorActivity extends BaseActivity2 {
         if (speechRecognizer != null)
         {
             speechRecognizer.destroy();
+            speechRecognizer = null;
         }
     }
 

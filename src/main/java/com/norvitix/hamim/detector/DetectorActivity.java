@@ -77,6 +77,7 @@ public class DetectorActivity extends BaseActivity2 {
   private void releaseRecognizer() {
     if (speechRecognizer != null) {
       speechRecognizer.destroy();
+      speechRecognizer = null;
     }
   }
 
@@ -170,6 +171,9 @@ public class DetectorActivity extends BaseActivity2 {
         alert.setPositiveButton(R.string.close, null);
         alert.show();
       } else {
+        if (speechRecognizer == null) {
+          speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        }
         speechRecognizer.startListening(recognizerIntent);
         showListening();
         listening = true;
@@ -237,6 +241,11 @@ public class DetectorActivity extends BaseActivity2 {
     }
 
     super.onBackPressed();
+  }
+
+  @Override protected void onDestroy() {
+    releaseRecognizer();
+    super.onDestroy();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

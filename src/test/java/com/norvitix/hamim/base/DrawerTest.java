@@ -22,8 +22,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norvitix.hamim.R;
 import com.norvitix.hamim.about.AboutActivity;
+import com.norvitix.hamim.main.HomeFragment;
 import com.norvitix.hamim.main.MainActivity;
 import com.norvitix.hamim.partnership.PartnershipActivity;
+import com.norvitix.hamim.quiz.MenuTypeActivity;
+import com.norvitix.hamim.quiz.screen.QuizTypeFragment;
 import com.norvitix.hamim.settings.SettingsPrefActivity;
 import com.norvitix.hamim.tutorial.TutorialActivity;
 
@@ -63,6 +66,20 @@ public class DrawerTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertTrue(menu.getDrawable() != toClose && menu.getDrawable() instanceof Animatable);
+    }
+
+    /** Both base screens can show a second fragment after the one that onCreate shows. */
+    @Test
+    public void showFragmentSwapsTheScreenAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFragment("Again", new HomeFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Again", ((TextView) main.findViewById(R.id.header_title)).getText().toString());
+        MenuTypeActivity menu = Robolectric.buildActivity(MenuTypeActivity.class).setup().get();
+        QuizTypeFragment again = new QuizTypeFragment();
+        menu.showFragment("Again", again);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isAdded());
     }
 
     /** Taps an item of the open drawer: it stays highlighted until the drawer has closed. */

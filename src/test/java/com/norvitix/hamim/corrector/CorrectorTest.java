@@ -3,6 +3,7 @@ package com.norvitix.hamim.corrector;
 import static org.junit.Assert.assertArrayEquals;
 import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,14 +76,22 @@ public class CorrectorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The recognizer that heard a whole aya last: it is destroyed then, so it must not hear again. */
+    private static SpeechRecognizer lastHeard;
+
     private static void hear(String text, boolean partial) {
         Bundle bundle = new Bundle();
         ArrayList<String> results = new ArrayList<>();
         results.add(text);
         bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, results);
-        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        SpeechRecognizer latest = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        ShadowSpeechRecognizer recognizer = shadowOf(latest);
+        assertNotSame(lastHeard, latest);
         if (partial) recognizer.triggerOnPartialResults(bundle);
-        else recognizer.triggerOnResults(bundle);
+        else {
+            recognizer.triggerOnResults(bundle);
+            lastHeard = latest;
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

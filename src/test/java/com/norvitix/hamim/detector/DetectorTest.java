@@ -7,6 +7,7 @@ import static com.norvitix.hamim.TestScreens.row;
 import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,16 @@ public class DetectorTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** The recognizer that heard last: it is destroyed after its result, so it must not hear again. */
+    private static SpeechRecognizer lastHeard;
+
     private static void hear(String text) {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotSame(lastHeard, recognizer);
+        shadowOf(recognizer).triggerOnResults(results);
+        lastHeard = recognizer;
         idle();
     }
 

@@ -51,5 +51,9 @@ public class PartnershipTest {
         Intent opened = shadowOf(partners).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://app.example/partner-two/youtube", opened.getDataString());
+
+        // A row scrolled off and bound to another partner shows only that partner's buttons.
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertRow(list.getChildAt(0), "Tajweed School", R.string.partner_two_description, false);
     }
 }

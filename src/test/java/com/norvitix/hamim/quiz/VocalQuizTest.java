@@ -3,11 +3,13 @@ package com.norvitix.hamim.quiz;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.FROM;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.TO;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.assertEndsAfter;
+import static com.norvitix.hamim.quiz.WrittenQuizTest.assertNoResumeOnceEnded;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.expected;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.idle;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.range;
 import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,13 +57,19 @@ public class VocalQuizTest {
         range(FROM, TO);
     }
 
+    /** The recognizer that heard last: it is destroyed after its result, so it must not hear again. */
+    private static SpeechRecognizer lastHeard;
+
     /** Taps the mic and has the recognizer hear text. */
     private static void speak(VocalQuizActivity quiz, String text) {
         quiz.findViewById(R.id.quiz_detection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotSame(lastHeard, recognizer);
+        shadowOf(recognizer).triggerOnResults(results);
+        lastHeard = recognizer;
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -106,6 +114,7 @@ public class VocalQuizTest {
         assertEquals(quiz.getString(R.string.result_total_answer, 3), text(quiz, R.id.total_answer));
         assertEquals(quiz.getString(R.string.result_total_error, 1), text(quiz, R.id.total_error));
         assertEquals(quiz.getString(R.string.result_error_verse_a, 1), text(quiz, R.id.error_aya_after));
+        assertNoResumeOnceEnded(VocalQuizActivity.class, 151);
     }
 
     @Test

@@ -110,6 +110,17 @@ public class WrittenQuizTest {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.result_layout).getVisibility());
     }
 
+    /** Runs a test-mode quiz out of time, then leaves and comes back: nothing offers to resume. */
+    static void assertNoResumeOnceEnded(Class<? extends Activity> screen, long seconds) {
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(screen, new Intent().putExtra("activity", "test")).setup();
+        idle(seconds);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.result_layout).getVisibility());
+        int shown = ShadowDialog.getShownDialogs().size();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
     @Test
     public void writtenTestAsksSurahNextAndPreviousAyaThenShowsTotals() {
         WrittenQuizActivity quiz = testQuiz(FROM, TO);
@@ -219,5 +230,6 @@ public class WrittenQuizTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         idle(1);
         assertTrue(quiz.isFinishing());
+        assertNoResumeOnceEnded(WrittenQuizActivity.class, 91);
     }
 }

@@ -83,6 +83,12 @@ public class PartnershipAdapter extends RecyclerView.Adapter<PartnershipAdapter.
         // directly.
         holder.description.setText(AppUtils.getStringByName(context, partnership.getDescription()));
 
+        // A recycled row may still show another partner's buttons, so all six are hidden first.
+        for (View button : new View[] {holder.telegramLink, holder.twitterLink, holder.instagramLink,
+                holder.facebookLink, holder.websiteLink, holder.youtubeLink}) {
+            button.setVisibility(View.GONE);
+        }
+
         // Types other than these six are ignored. If a type appears twice, both bind the same
         // button, so the last link of that type wins.
         for (PartnershipModel.Link link: partnership.getLinks()) {

@@ -225,6 +225,7 @@ public class VocalQuizActivity extends BaseActivity2 {
     private void destroyRecognizer() {
         if (speechRecognizer != null) {
             speechRecognizer.destroy();
+            speechRecognizer = null;
         }
     }
 
@@ -340,6 +341,7 @@ public class VocalQuizActivity extends BaseActivity2 {
 
                 // Display final score
                 quizView.setItem(0, "0:00");
+                timeLeft = 0;
                 resultView.addItem(R.id.result_layout, 0, View.VISIBLE);
                 resultView.setItem(0, String.format(getResources().getString(R.string.result_total_answer), totalAnswers));
                 resultView.setItem(1, String.format(getResources().getString(R.string.result_total_error), totalErrors));
@@ -371,6 +373,9 @@ public class VocalQuizActivity extends BaseActivity2 {
                 disableDetection();
                 // Recognition only starts when a network is connected. Otherwise the dialog below
                 // is shown.
+                if (speechRecognizer == null) {
+                    speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+                }
                 speechRecognizer.startListening(recognizerIntent);
                 speechRecognizer.setRecognitionListener(new RecognitionErrorHandler(this) {
                     @Override
@@ -515,6 +520,7 @@ public class VocalQuizActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         cancelTimer();
+        destroyRecognizer();
         super.onDestroy();
     }
 

@@ -339,6 +339,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
             @Override
             public void onFinish() {
                 screen.setItem(0, "0:00");
+                timeLeft = 0;
                 finished = true;
                 resultScreen.addItem(R.id.result_layout, 0, View.VISIBLE);
                 resultScreen.setItem(0, String.format(getResources().getString(R.string.result_total_answer), answeredCount));
