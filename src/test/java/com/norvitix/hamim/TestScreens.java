@@ -1,11 +1,14 @@
 package com.norvitix.hamim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -16,12 +19,15 @@ import com.norvitix.hamim.main.MainActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 
-/** Test helper: opens screens from the home buttons, lays out lists, reads the quran-json data. */
+/** Test helper: opens screens from the home buttons, lays out lists, speaks to the recognizer, reads the quran-json data. */
 public final class TestScreens {
 
     /** Starts MainActivity, taps the home button with this id and starts the screen it asks for. */
@@ -49,6 +55,23 @@ public final class TestScreens {
         list.measure(size, size);
         list.layout(0, 0, 200000, 200000);
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The recognizer that heard a whole result last: the screens destroy it then, so it must not hear again. */
+    private static SpeechRecognizer lastHeard;
+
+    /** Has the latest speech recognizer hear text, as a partial or a whole result. */
+    public static void hear(String text, boolean partial) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
+        SpeechRecognizer latest = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotSame(lastHeard, latest);
+        if (partial) shadowOf(latest).triggerOnPartialResults(bundle);
+        else {
+            shadowOf(latest).triggerOnResults(bundle);
+            lastHeard = latest;
+        }
+        idle();
     }
 
     public static String text(View parent, int id) {

@@ -1,9 +1,9 @@
 package com.norvitix.hamim.corrector;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.norvitix.hamim.TestScreens.hear;
 import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
-import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
-import java.util.ArrayList;
 
 /** Job 14: the recitation corrector, with the recognizer handing over what was recited. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,25 +69,6 @@ public class CorrectorTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The recognizer that heard a whole aya last: it is destroyed then, so it must not hear again. */
-    private static SpeechRecognizer lastHeard;
-
-    private static void hear(String text, boolean partial) {
-        Bundle bundle = new Bundle();
-        ArrayList<String> results = new ArrayList<>();
-        results.add(text);
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, results);
-        SpeechRecognizer latest = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        ShadowSpeechRecognizer recognizer = shadowOf(latest);
-        assertNotSame(lastHeard, latest);
-        if (partial) recognizer.triggerOnPartialResults(bundle);
-        else {
-            recognizer.triggerOnResults(bundle);
-            lastHeard = latest;
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

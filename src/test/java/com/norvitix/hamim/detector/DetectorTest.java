@@ -2,12 +2,12 @@ package com.norvitix.hamim.detector;
 
 import static com.norvitix.hamim.TestScreens.chapter;
 import static com.norvitix.hamim.TestScreens.fromHome;
+import static com.norvitix.hamim.TestScreens.hear;
 import static com.norvitix.hamim.TestScreens.idle;
 import static com.norvitix.hamim.TestScreens.row;
 import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -52,19 +51,6 @@ public class DetectorTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** The recognizer that heard last: it is destroyed after its result, so it must not hear again. */
-    private static SpeechRecognizer lastHeard;
-
-    private static void hear(String text) {
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
-        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        assertNotSame(lastHeard, recognizer);
-        shadowOf(recognizer).triggerOnResults(results);
-        lastHeard = recognizer;
-        idle();
-    }
-
     private static String dialogText(int id) {
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
     }
@@ -78,7 +64,7 @@ public class DetectorTest {
         button.performClick();
         idle();
         assertFalse(button.isEnabled());
-        hear("الحمد لله رب العالمين");
+        hear("الحمد لله رب العالمين", false);
         assertTrue(button.isEnabled());
 
         List<String> expected = Arrays.asList("1:2", "6:45", "10:10", "37:182", "39:75", "40:65");
@@ -101,7 +87,7 @@ public class DetectorTest {
 
         button.performClick();
         idle();
-        hear("سيارة حمراء سريعة");
+        hear("سيارة حمراء سريعة", false);
         assertEquals(View.VISIBLE, detector.findViewById(R.id.noMatch).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }

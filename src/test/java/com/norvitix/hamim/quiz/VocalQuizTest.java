@@ -7,18 +7,16 @@ import static com.norvitix.hamim.quiz.WrittenQuizTest.assertNoResumeOnceEnded;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.expected;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.idle;
 import static com.norvitix.hamim.quiz.WrittenQuizTest.range;
+import static com.norvitix.hamim.TestScreens.hear;
 import static com.norvitix.hamim.TestScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.speech.SpeechRecognizer;
 import android.view.View;
 
 import com.norvitix.hamim.R;
@@ -31,10 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** Job 13: the spoken quiz, answered through the speech recognizer. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,20 +52,11 @@ public class VocalQuizTest {
         range(FROM, TO);
     }
 
-    /** The recognizer that heard last: it is destroyed after its result, so it must not hear again. */
-    private static SpeechRecognizer lastHeard;
-
     /** Taps the mic and has the recognizer hear text. */
     private static void speak(VocalQuizActivity quiz, String text) {
         quiz.findViewById(R.id.quiz_detection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
-        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        assertNotSame(lastHeard, recognizer);
-        shadowOf(recognizer).triggerOnResults(results);
-        lastHeard = recognizer;
-        shadowOf(Looper.getMainLooper()).idle();
+        hear(text, false);
     }
 
     private static long vibration(VocalQuizActivity quiz) {
