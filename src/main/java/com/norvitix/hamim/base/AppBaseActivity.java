@@ -46,7 +46,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     /**
      * Created in onCreate; each showFragment call commits it and begins the next one.
      */
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
 
     private static void sendFeedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);// Only email apps should handle this
@@ -61,11 +61,11 @@ public abstract class AppBaseActivity extends BaseActivity {
 
     private static void rateApp(Activity activity) {
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-        Intent _intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // These flags open the store outside this app's task and keep it out of the back history.
-        _intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            activity.startActivity(_intent);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No store app installed, fall back to the browser
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -80,10 +80,10 @@ public abstract class AppBaseActivity extends BaseActivity {
         // The share_msg string needs a format placeholder to receive the link.
         String shareBody = activity.getResources().getString(R.string.share_msg, playLink);
 
-        Intent cIntent  = new Intent(Intent.ACTION_SEND);
-        cIntent.setType("text/plain");
-        cIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-        Intent shareIntent = Intent.createChooser(cIntent, "Complete action using");
+        Intent sendIntent  = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        Intent shareIntent = Intent.createChooser(sendIntent, "Complete action using");
         activity.startActivity(shareIntent);
     }
 
@@ -100,9 +100,9 @@ public abstract class AppBaseActivity extends BaseActivity {
      * This must not be called before onCreate, because it uses fields assigned there.
      */
     protected void showFragment(String title, Fragment fragment) {
-        fragmentManager.replace(R.id.fragment_container, fragment);
-        fragmentManager.commit();
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         headerTitle.setText(title);
     }
 
@@ -120,7 +120,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
 
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // AnimatedVectorDrawableCompat.create can return null. updateMenuIcon then skips the
         // animation and does not flip its flag.
@@ -153,7 +153,7 @@ public abstract class AppBaseActivity extends BaseActivity {
                 // The highlight set in onItemSelected is cleared here, not when the item is
                 // tapped.
                 if (selectedItemView != null) {
-                    setItemSelected((LinearLayout) selectedItemView, false);
+                    setItemSelected(selectedItemView, false);
                     selectedItemView = null;
                 }
             }

@@ -128,8 +128,8 @@ public final class AppUtils {
      * range throws.
      */
     public void setLocale(int locale) {
-        String locale_code = getActivity().getResources().getStringArray(R.array.pref_language_code)[locale];
-        Locale myLocale = new Locale(locale_code);//Set Selected Locale
+        String localeCode = getActivity().getResources().getStringArray(R.array.pref_language_code)[locale];
+        Locale myLocale = new Locale(localeCode);//Set Selected Locale
         Locale.setDefault(myLocale);//set new locale as default
         Configuration config = new Configuration();//create Configuration
         config.locale = myLocale;//set config locale as selected locale
@@ -274,13 +274,13 @@ public final class AppUtils {
      * numbers[1]+numbers[0]+numbers[5]. Zero or a negative number gives an empty string.
      */
     public static String toArabicNumerals(int num) {
-        int a;
+        int digit;
         String[] numbers = {"\u0660", "\u0661", "\u0662", "\u0663", "\u0664", "\u0665", "\u0666", "\u0667", "\u0668", "\u0669"};
         String output = "";
         while (num > 0) {
-            a = num % 10;
-            output = numbers[a] + output;
-            num = (num - a) / 10;
+            digit = num % 10;
+            output = numbers[digit] + output;
+            num = (num - digit) / 10;
         }
         return output;
     }

@@ -17,15 +17,15 @@ public abstract class BaseActivity2 extends BaseActivity {
 
     private TextView headerTitle;
 
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
 
     /**
      * Commits the transaction begun in onCreate or by the last call, then begins the next one.
      */
     protected void showFragment(String title, Fragment fragment) {
-        fragmentManager.replace(R.id.fragment_container, fragment);
-        fragmentManager.commit();
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.commit();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         headerTitle.setText(title);
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseActivity2 extends BaseActivity {
         extraAction.setVisibility(View.VISIBLE);
         extraAction.setImageResource(R.drawable.ic_left_arrow);
 
-        fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
     }
 
