@@ -15,7 +15,6 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -42,7 +41,7 @@ public class CorrectorActivity extends BaseActivity2 {
     private ArrayList<CorrectorRow> suratItems = new ArrayList<>();
     private SpeechRecognizer speechRecognizer;
     private Intent recognizerIntent;
-    private ViewBridge correctoFragment;
+    private ViewBridge correctorFragment;
     private ViewBridge resultFragment;
     private CorrectorModel currentCorrector;
     private Boolean exitRequested = false;
@@ -51,16 +50,16 @@ public class CorrectorActivity extends BaseActivity2 {
      * saved position.
      */
     private int ayaProgress[] = new int[114];
-    private int mistakesNb[] = new int[114];
+    private int correctCounts[] = new int[114];
     private int currentSurat = 0;
     private String[] arabicSuratNames;
     private String[] suratList;
-    private SharedPreferences _prefs;
+    private SharedPreferences prefs;
 
     private void loadSurat(int suratId) {
         // In this class, view code 0 takes the surat list, 1 the recognized text, 2 the surat
         // title and 3 the aya number.
-        correctoFragment.setItem(2, arabicSuratNames[suratId]);
+        correctorFragment.setItem(2, arabicSuratNames[suratId]);
 
         // The array resource name is built from the surat entry plus "Detector". If no such
         // resource exists, getIdentifier returns 0 and getStringArray throws
@@ -81,9 +80,9 @@ public class CorrectorActivity extends BaseActivity2 {
 
     private void selectSurat(int suratId) {
         currentSurat = suratId;
-        correctoFragment.setItem(1, "");
-        correctoFragment.addItem(R.id.select_surat, 0, View.GONE);
-        correctoFragment.addItem(R.id.corrector_detection, 0, View.VISIBLE);
+        correctorFragment.setItem(1, "");
+        correctorFragment.addItem(R.id.select_surat, 0, View.GONE);
+        correctorFragment.addItem(R.id.corrector_detection, 0, View.VISIBLE);
         loadSurat(currentSurat);
     }
 
@@ -119,7 +118,7 @@ public class CorrectorActivity extends BaseActivity2 {
                     // The first entry is the recognizer's top candidate. Partial text is shown
                     // after the text already accepted for earlier ayas.
                     String result = normalizeText(allResults.get(0));
-                    correctoFragment.setItem(1, currentCorrector.getTypedText() + " " + result);
+                    correctorFragment.setItem(1, currentCorrector.getTypedText() + " " + result);
                 }
             }
 
@@ -133,38 +132,38 @@ public class CorrectorActivity extends BaseActivity2 {
                     // 0: correct, 1: close match, anything else: wrong
                     switch (currentCorrector.checkInput(recognizedText)) {
                         case 0:
-                            AppUtils.vibrate(getApplicationContext(), 100, _prefs);
+                            AppUtils.vibrate(getApplicationContext(), 100, prefs);
                             currentCorrector.incrementCorrectCount();
-                            correctoFragment.bindItem(1, getResources().getColor(R.color.harlequin), null);
+                            correctorFragment.bindItem(1, getResources().getColor(R.color.harlequin), null);
 
                             // Colour feedback lasts 1500 ms, then the text goes back to black.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    correctoFragment.bindItem(1, Color.BLACK, null);
+                                    correctorFragment.bindItem(1, Color.BLACK, null);
                                     hideWrongAnswer();
                                 }
                             }, 1500);
                             break;
                         case 1:
-                            correctoFragment.bindItem(1, getResources().getColor(R.color.yellow_orange), null);
+                            correctorFragment.bindItem(1, getResources().getColor(R.color.yellow_orange), null);
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    correctoFragment.bindItem(1, Color.BLACK, null);
+                                    correctorFragment.bindItem(1, Color.BLACK, null);
                                     hideWrongAnswer();
                                 }
                             }, 1500);
                             break;
                         default:
-                            AppUtils.vibrate(getApplicationContext(), 1000, _prefs);
-                            correctoFragment.bindItem(1, getResources().getColor(R.color.radical_red), null);
-                            correctoFragment.bindItem(1, getResources().getColor(R.color.radical_red), null);
+                            AppUtils.vibrate(getApplicationContext(), 1000, prefs);
+                            correctorFragment.bindItem(1, getResources().getColor(R.color.radical_red), null);
+                            correctorFragment.bindItem(1, getResources().getColor(R.color.radical_red), null);
                             // The wrong-answer banner is not hidden by the delayed reset. It stays
                             // up until the next correct or close result, a skip, or a return to
                             // the selection screen.
-                            correctoFragment.addItem(R.id.wrong_answer, 0, View.VISIBLE);
+                            correctorFragment.addItem(R.id.wrong_answer, 0, View.VISIBLE);
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    correctoFragment.bindItem(1, Color.BLACK, null);
+                                    correctorFragment.bindItem(1, Color.BLACK, null);
                                 }
                             }, 1500);
                             break;
@@ -199,10 +198,10 @@ public class CorrectorActivity extends BaseActivity2 {
     private void showSelection() {
         // This only acts while the selection panel is hidden, so a back press followed by onStop
         // saves progress only once.
-        if (((RelativeLayout) correctoFragment.findViewAt(R.id.select_surat)).getVisibility() == View.GONE) {
+        if (correctorFragment.findViewAt(R.id.select_surat).getVisibility() == View.GONE) {
             releaseRecognizer();
-            correctoFragment.addItem(R.id.select_surat, 0, View.VISIBLE);
-            correctoFragment.addItem(R.id.corrector_detection, 0, View.GONE);
+            correctorFragment.addItem(R.id.select_surat, 0, View.VISIBLE);
+            correctorFragment.addItem(R.id.corrector_detection, 0, View.GONE);
             resultFragment.addItem(R.id.result_layout, 0, View.GONE);
             hideWrongAnswer();
 
@@ -303,7 +302,7 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     private void showAyaCount() {
-        correctoFragment.setItem(3, String.valueOf(currentCorrector.getNextIndex()));
+        correctorFragment.setItem(3, String.valueOf(currentCorrector.getNextIndex()));
     }
 
     private void releaseRecognizer()
@@ -316,13 +315,13 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     private void persistProgress() {
-        AppUtils.saveSurat(_prefs, AppUtils.joinIndexes(ayaProgress));
-        AppUtils.saveRightAnswer(_prefs, AppUtils.joinIndexes(mistakesNb));
+        AppUtils.saveSurat(prefs, AppUtils.joinIndexes(ayaProgress));
+        AppUtils.saveRightAnswer(prefs, AppUtils.joinIndexes(correctCounts));
     }
 
     private void resetProgress() {
         ayaProgress[currentSurat] = 0;
-        mistakesNb[currentSurat] = 0;
+        correctCounts[currentSurat] = 0;
     }
 
     private void clearArray(int[] arr) {
@@ -335,7 +334,7 @@ public class CorrectorActivity extends BaseActivity2 {
     {
         // With no corrector loaded, both slots are stored as 0.
         ayaProgress[currentSurat] = currentCorrector != null ? currentCorrector.getIndex() : 0 ;
-        mistakesNb[currentSurat] = currentCorrector != null ? currentCorrector.getCorrectCount() : 0;
+        correctCounts[currentSurat] = currentCorrector != null ? currentCorrector.getCorrectCount() : 0;
     }
 
     private boolean offerResume(){
@@ -349,7 +348,7 @@ public class CorrectorActivity extends BaseActivity2 {
             adb.setPositiveButton(R.string.resume, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     currentCorrector.setIndex(ayaProgress[currentSurat]);
-                    currentCorrector.setCorrectCount(mistakesNb[currentSurat]);
+                    currentCorrector.setCorrectCount(correctCounts[currentSurat]);
                     showAyaCount();
                     startRecitation();
                 }
@@ -397,7 +396,7 @@ public class CorrectorActivity extends BaseActivity2 {
 
     private void hideWrongAnswer()
     {
-        correctoFragment.addItem(R.id.wrong_answer, 0, View.GONE);
+        correctorFragment.addItem(R.id.wrong_answer, 0, View.GONE);
     }
 
     public void skipAya(View v) {
@@ -426,18 +425,18 @@ public class CorrectorActivity extends BaseActivity2 {
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ar-SA");
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 
-        _prefs = getSharedPreferences("com.norvitix.hamim", MODE_PRIVATE);
+        prefs = getSharedPreferences("com.norvitix.hamim", MODE_PRIVATE);
 
         buildSuratItems();
 
         // With no stored progress both arrays stay zeroed. Otherwise both are replaced by the
         // parsed stored strings.
-        if (AppUtils.getSurat(_prefs) == null) {
+        if (AppUtils.getSurat(prefs) == null) {
             clearArray(ayaProgress);
-            clearArray(mistakesNb);
+            clearArray(correctCounts);
         } else {
-            ayaProgress = AppUtils.parseIndexes(AppUtils.getSurat(_prefs));
-            mistakesNb = AppUtils.parseIndexes(AppUtils.getRightAnswer(_prefs));
+            ayaProgress = AppUtils.parseIndexes(AppUtils.getSurat(prefs));
+            correctCounts = AppUtils.parseIndexes(AppUtils.getRightAnswer(prefs));
         }
     }
 
@@ -466,7 +465,7 @@ public class CorrectorActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         // The surat list is pushed to the fragment on every resume.
-        correctoFragment.setItem(0, suratItems);
+        correctorFragment.setItem(0, suratItems);
         super.onResume();
     }
 
@@ -483,7 +482,7 @@ public class CorrectorActivity extends BaseActivity2 {
         ft.commit();
         // The fields are set after both fragments are created, so any view update before this
         // point would find them null.
-        correctoFragment = mainFragment;
+        correctorFragment = mainFragment;
         resultFragment = extraFragment;
     }
 
@@ -513,9 +512,9 @@ public class CorrectorActivity extends BaseActivity2 {
         }
 
         if (nextIndex < 114) {
-            correctoFragment.addItem(R.id.select_surat, 0, View.GONE);
+            correctorFragment.addItem(R.id.select_surat, 0, View.GONE);
             resultFragment.addItem(R.id.result_layout, 0, View.GONE);
-            correctoFragment.setItem(1, "");
+            correctorFragment.setItem(1, "");
             loadSurat(currentSurat);
         }
         else
@@ -525,7 +524,7 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     public void displayAnswer(View v) {
-        correctoFragment.setItem(1, currentCorrector.getExpectedText());
+        correctorFragment.setItem(1, currentCorrector.getExpectedText());
     }
 
     public void chooseSurat(View view) {
@@ -534,7 +533,7 @@ public class CorrectorActivity extends BaseActivity2 {
     }
 
     public void displayAya(View view) {
-        TextView textView = (TextView)correctoFragment.findViewAt(R.id.answer);
+        TextView textView = (TextView)correctorFragment.findViewAt(R.id.answer);
         // The aya dialog appears only when the answer view has text. Listening is stopped while it
         // is open, and Close resumes it.
         if (!textView.getText().toString().isEmpty()) {

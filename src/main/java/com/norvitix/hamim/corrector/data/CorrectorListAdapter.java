@@ -52,10 +52,10 @@ public class CorrectorListAdapter
     LayoutInflater inflater = LayoutInflater.from(context);
 
     // Inflate the custom layout
-    View contactView = inflater.inflate(R.layout.corrector_list_row, parent, false);
+    View rowView = inflater.inflate(R.layout.corrector_list_row, parent, false);
 
     // Return a new holder instance
-    return new ViewHolder(contactView);
+    return new ViewHolder(rowView);
   }
 
   @Override public void onBindViewHolder(ViewHolder holder, int position) {

@@ -19,9 +19,9 @@ public class CorrectorModel {
 
   // Returns 0 when the verse is complete, 1 when the text so far is a correct start, -1 otherwise.
   public int checkInput(String input) {
-    String expectedNoWhiteSpaces = AppUtils.replaceFirstWordIfEarly(verses[index], index);
+    String expectedText = AppUtils.replaceFirstWordIfEarly(verses[index], index);
 
-    expectedNoWhiteSpaces = AppUtils.normalizeText(expectedNoWhiteSpaces);
+    expectedText = AppUtils.normalizeText(expectedText);
 
     // Chunks accumulate across calls until the verse matches in full or diverges.
     typedText += input;
@@ -30,14 +30,14 @@ public class CorrectorModel {
     // Stores only this call's chunk, not the accumulated text.
     this.typedHistory[index] = input;
 
-    if (expectedNoWhiteSpaces.equals(typedText)) {
+    if (expectedText.equals(typedText)) {
       results[index] = true;
       typedText = "";
       // Advances past the verse; calling again after the last verse indexes past the array.
       index++;
       return 0;
-    } else if (expectedNoWhiteSpaces.contains(typedText) &&
-        expectedNoWhiteSpaces.startsWith(typedText)) {
+    } else if (expectedText.contains(typedText) &&
+        expectedText.startsWith(typedText)) {
       typedText = typedText + " ";
       return 1;
     } else {

@@ -52,7 +52,7 @@ public class CorrectorFragment extends Fragment implements ViewBridge {
     if (getActivity() != null) {
       adapter =
           new CorrectorListAdapter(new ArrayList<CorrectorRow>());
-      RecyclerView listView = (RecyclerView) getActivity().findViewById(R.id.corrector_list);
+      RecyclerView listView = getActivity().findViewById(R.id.corrector_list);
       listView.setLayoutManager(new LinearLayoutManager(getActivity()));
       listView.setAdapter(adapter);
       listView.setHasFixedSize(true);
@@ -100,11 +100,10 @@ public class CorrectorFragment extends Fragment implements ViewBridge {
     label.setText((String) value);
   }
 
-  @Override public <T> void bindItem(int elmIndex, int eventIndex, T callback) {
+  @Override public <T> void bindItem(int elmIndex, int color, T value) {
     switch (elmIndex) {
       case 1:
-        // For element 1, eventIndex is used as the text color value, not as an index.
-        answerView.setTextColor(eventIndex);
+        answerView.setTextColor(color);
         break;
       default:
         break;
