@@ -133,7 +133,7 @@ public class DetectorActivity extends BaseActivity2 {
 
     speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
     recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-    recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
+    recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
     // Recognition language is Arabic as spoken in Saudi Arabia.
     recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ar-SA");
     detectorBridge.addItem(R.id.separator, 0, View.GONE);
@@ -152,11 +152,11 @@ public class DetectorActivity extends BaseActivity2 {
     String ayaIndex = " : aya " + ayaPos;
     String title = arabicSurahNames[result.getSurahIndex(index)] + ayaIndex;
     String ayaNum = "(" + AppUtils.toArabicNumerals(ayaPos) + ") ";
-    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-    mBuilder.setTitle(title);
-    mBuilder.setMessage(ayaNum + surahVerses[result.getAyaIndex(index)]);
-    mBuilder.setPositiveButton(R.string.close, null);
-    mBuilder.show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(title);
+    builder.setMessage(ayaNum + surahVerses[result.getAyaIndex(index)]);
+    builder.setPositiveButton(R.string.close, null);
+    builder.show();
   }
 
   public void answer(View view) {
@@ -186,18 +186,18 @@ public class DetectorActivity extends BaseActivity2 {
 
           @Override public void onResults(Bundle results) {
 
-            ArrayList<String> base = results.getStringArrayList(
+            ArrayList<String> hypotheses = results.getStringArrayList(
                 SpeechRecognizer.RESULTS_RECOGNITION);
             // Old matches are dropped before the new search, even when recognition returns
             // nothing.
             result.clear();
             showIdle();
 
-            if (base != null) {
+            if (hypotheses != null) {
               showLoading();
 
               // Only the top hypothesis is shown and searched.
-              Toast.makeText(getApplicationContext(), base.get(0), Toast.LENGTH_LONG).show();
+              Toast.makeText(getApplicationContext(), hypotheses.get(0), Toast.LENGTH_LONG).show();
               new DetectorLoadTask(DetectorActivity.this, getResources(),
                   new DetectorLoadTask.OnLoadListener() {
 
@@ -222,7 +222,7 @@ public class DetectorActivity extends BaseActivity2 {
                         detectorBridge.addItem(R.id.noMatch, 0, View.VISIBLE);
                       }
                     }
-                  }).execute(base.get(0));
+                  }).execute(hypotheses.get(0));
 
               // Destroyed once a hypothesis has been handed to the load task; a null result list
               // leaves it alive.

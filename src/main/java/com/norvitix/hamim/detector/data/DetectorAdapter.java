@@ -46,8 +46,8 @@ public class DetectorAdapter extends RecyclerView.Adapter<DetectorAdapter.ViewHo
             // The whole row is clickable, and it reports its current adapter position.
             v.setOnClickListener(this);
             // set text view
-            suratText = (TextView) v.findViewById(R.id.surat);
-            verseText = (TextView) v.findViewById(R.id.verse);
+            suratText = v.findViewById(R.id.surat);
+            verseText = v.findViewById(R.id.verse);
         }
 
         @Override

@@ -54,14 +54,14 @@ public class DetectorLoadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... para) {
+    protected String doInBackground(String... queries) {
         try {
             // With no query given, nothing is searched.
-            if (para.length <= 0) {
+            if (queries.length <= 0) {
                 return null;
             }
 
-            result.setQuery(para[0]);
+            result.setQuery(queries[0]);
             loadVerses();
             return "finished";
         } catch (Exception e) {

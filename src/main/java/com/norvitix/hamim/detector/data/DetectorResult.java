@@ -16,38 +16,38 @@ public class DetectorResult {
     private ArrayList<Verse> matches = new ArrayList<>();
 
 
-    private void addMatch(String name, int index, int counter) {
+    private void addMatch(String name, int index, int surahIndex) {
         // Labels are 1-based: verse index 0 becomes "aya 1 : ".
         String verseIndex = "aya " + (index + 1) + " : ";
         matches.add(new Verse(name, verseIndex));
-        surahIndexes.add(counter);
+        surahIndexes.add(surahIndex);
         ayaIndexes.add(index);
     }
 
-    private void matchExact(String surahName, String verse, int index, int counter) {
+    private void matchExact(String surahName, String verse, int index, int surahIndex) {
         if (verse.equals(query)) {
-            addMatch(surahName, index, counter);
+            addMatch(surahName, index, surahIndex);
         }
     }
 
-    private void matchContains(String surahName, String verse, int index, int counter) {
+    private void matchContains(String surahName, String verse, int index, int surahIndex) {
         if (verse.contains(query)) {
-            addMatch(surahName, index, counter);
+            addMatch(surahName, index, surahIndex);
         }
     }
 
-    public void searchSurah(String[] surah, String arSurahName, int counter) {
+    public void searchSurah(String[] surah, String arSurahName, int surahIndex) {
         // init
-        int minVerse = AppUtils.wasReplaced() ? 2 : surah.length;
+        int verseLimit = AppUtils.wasReplaced() ? 2 : surah.length;
 
-        for (int i = 0; i < minVerse; i++) {
+        for (int i = 0; i < verseLimit; i++) {
             // get a verse of the surah
             String verse = AppUtils.normalizeText(surah[i]);
 
             if (AppUtils.wasReplaced()) {
-                matchExact(arSurahName, verse, i, counter);
+                matchExact(arSurahName, verse, i, surahIndex);
             } else {
-                matchContains(arSurahName, verse, i, counter);
+                matchContains(arSurahName, verse, i, surahIndex);
             }
         }
     }

@@ -40,11 +40,11 @@ public class DetectorFragment extends Fragment implements ViewBridge {
             // Starts with an empty list. setItem replaces it once results arrive.
             adapter = new DetectorAdapter(new ArrayList<>());
             // Views are looked up through the activity, so this only runs while one is attached.
-            RecyclerView mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.detector_list);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));
-            mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setHasFixedSize(true);
-            infoText = (TextView) getActivity().findViewById(R.id.info_detector);
+            RecyclerView recyclerView = getActivity().findViewById(R.id.detector_list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));
+            recyclerView.setAdapter(adapter);
+            recyclerView.setHasFixedSize(true);
+            infoText = getActivity().findViewById(R.id.info_detector);
             // set click listener
             adapter.setOnItemClickListener((position, v) -> ((DetectorActivity) context).showAyaDialog(position));
         }
