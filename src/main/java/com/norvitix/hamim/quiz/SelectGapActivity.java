@@ -52,7 +52,7 @@ public class SelectGapActivity extends BaseActivity2 {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle(title).setItems(surahNames, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int position) {
+                    public void onClick(DialogInterface dialog, int position) {
                         onGapSelected(position, id);
                     }
                 }).setCancelable(false).show();

@@ -20,14 +20,14 @@ public class QuizModelTest {
         String[] ayas = {"a0", "a1", "a2", "a3", "a4"};
         QuizModel model = new QuizModel(2, 4, surahs);
         for (int i = 0; i < 200; i++) {
-            int asked = model.selectRandomVerse();
+            int asked = model.selectRandomSurah();
             assertTrue(asked >= 2 && asked <= 4);
-            assertEquals(surahs[asked], model.getRandomVerse());
+            assertEquals(surahs[asked], model.getRandomSurah());
             int other = model.pickRandomIndex();
             assertTrue(other >= 2 && other <= 4 && other != asked);
-            String otherName = model.pickRandomVerse();
+            String otherName = model.pickRandomSurah();
             assertTrue(otherName.compareTo("s2") >= 0 && otherName.compareTo("s4") <= 0);
-            assertNotEquals(model.getRandomVerse(), otherName);
+            assertNotEquals(model.getRandomSurah(), otherName);
 
             int aya = model.pickVerseIndex(ayas);
             assertTrue(aya >= 1 && aya <= 3);

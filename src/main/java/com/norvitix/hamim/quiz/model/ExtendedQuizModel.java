@@ -5,8 +5,8 @@ import com.norvitix.hamim.base.AppUtils;
 public class ExtendedQuizModel extends QuizModel {
     private String formattedText;
 
-    public ExtendedQuizModel(int startIndex, int endIndex, String[] verses) {
-        super(startIndex, endIndex, verses);
+    public ExtendedQuizModel(int startIndex, int endIndex, String[] surahNames) {
+        super(startIndex, endIndex, surahNames);
     }
 
     public String getFormattedText() {

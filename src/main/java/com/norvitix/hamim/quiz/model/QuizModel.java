@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Quiz state over verses[startIndex..endIndex], both ends inclusive.
+ * Quiz state over surahNames[startIndex..endIndex], both ends inclusive.
  */
 public class QuizModel{
-    protected  String randomVerse = "";
+    protected  String randomSurah = "";
     protected  String nextVerse = "";
     protected  String previousVerse = "";
     private int endIndex;
@@ -26,14 +26,14 @@ public class QuizModel{
     private String secondSuggestion = "";
     private String thirdSuggestion = "";
     private String fourthSuggestion = "";
-    private String[] verses;
+    private String[] surahNames;
     private List<Boolean> answerResults = new ArrayList<>();
     private String verse = "";
     private Random random = new Random();
 
-    public QuizModel(int startIndex ,int endIndex , String[]verses)
+    public QuizModel(int startIndex ,int endIndex , String[]surahNames)
     {
-        this.verses = verses;
+        this.surahNames = surahNames;
         this.startIndex = startIndex;
         this.endIndex = endIndex;
     }
@@ -66,8 +66,8 @@ public class QuizModel{
         return secondSuggestion;
     }
 
-    public String getRandomVerse() {
-        return randomVerse;
+    public String getRandomSurah() {
+        return randomSurah;
     }
 
     public void clearAnswers(){
@@ -77,17 +77,17 @@ public class QuizModel{
         answerMarks.clear();
     }
     /**
-     * Does not change randomVerse. The range check matches pickRandomVerse.
+     * Does not change randomSurah. The range check matches pickRandomSurah.
      */
     public int pickRandomIndex(){
 
         int newRandIndex = 0;
         do{
             // Example: start 5, end 9 gives nextInt(5) + 5, which is 5 to 9. endIndex below
-            // startIndex makes nextInt throw. Text equal to randomVerse is rejected wherever it
+            // startIndex makes nextInt throw. Text equal to randomSurah is rejected wherever it
             // occurs, so the range needs at least one differing verse or the loop never exits.
             newRandIndex = random.nextInt(endIndex - startIndex + 1) + startIndex;
-        }while (randomVerse.equals(verses[newRandIndex]));
+        }while (randomSurah.equals(surahNames[newRandIndex]));
 
         return newRandIndex;
     }
@@ -117,8 +117,8 @@ public class QuizModel{
         return ayaIndex;
     }
 
-    public void addMark(String nextAyaMark){
-        answerMarks.add(nextAyaMark);
+    public void addMark(String mark){
+        answerMarks.add(mark);
     }
 
     /**
@@ -140,13 +140,13 @@ public class QuizModel{
         this.fourthSuggestion =newVerse;
     }
 
-    public String pickRandomVerse(){
+    public String pickRandomSurah(){
         int newRandIndex = 0;
         do{
             newRandIndex = random.nextInt(endIndex - startIndex + 1) + startIndex;
-        }while (randomVerse.equals(verses[newRandIndex]));
+        }while (randomSurah.equals(surahNames[newRandIndex]));
 
-        return verses[newRandIndex];
+        return surahNames[newRandIndex];
     }
 
     public void setFirstSuggestion(String s) {
@@ -158,11 +158,11 @@ public class QuizModel{
     }
 
     /**
-     * Sets randomVerse with no repeat check. Later picks avoid this text.
+     * Sets randomSurah with no repeat check. Later picks avoid this text.
      */
-    public int selectRandomVerse(){
+    public int selectRandomSurah(){
         int newRandIndex  = random.nextInt(endIndex - startIndex + 1) + startIndex;
-        randomVerse = verses[newRandIndex];
+        randomSurah = surahNames[newRandIndex];
         return newRandIndex;
     }
 }

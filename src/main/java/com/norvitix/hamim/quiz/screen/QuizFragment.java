@@ -125,34 +125,33 @@ public class QuizFragment extends Fragment implements ViewBridge {
 
 
     @Override
-    public <T>  void bindItem(final int imageId,final int drawableId,final T item)
+    public <T>  void bindItem(final int id,final int color,final T tag)
     {
-        // Id 0 colours the timer. Id 1 colours the quiz_layout child whose tag equals item.
-        // drawableId reaches setTextColor, so it is taken as a colour value.
+        // Id 0 colours the timer. Id 1 colours the quiz_layout child with the given tag.
         TextView textView = null;
-        switch (imageId)
+        switch (id)
         {
             case 0:
                 textView = timerView;
                 break;
             case 1:
-                textView = quizLayout.findViewWithTag(item);
+                textView = quizLayout.findViewWithTag(tag);
                 break;
             default:
                 return;
         }
-        textView.setTextColor(drawableId);
+        textView.setTextColor(color);
     }
 
     @Override
-    public <T> void replaceItem(final int imageId,final int drawableId,final T item) {
+    public <T> void replaceItem(final int id,final int drawableId,final T tag) {
         TextView textView = null;
         // Ids 0 and 1 both find the view by tag. The drawable goes on the left side, and 0 leaves
         // the other sides empty.
-        switch (imageId) {
+        switch (id) {
             case 0:
             case 1:
-                textView = quizLayout.findViewWithTag(item);
+                textView = quizLayout.findViewWithTag(tag);
                 break;
             default:
                 return;

@@ -53,7 +53,7 @@ public class SelectGapFragment extends Fragment implements ViewBridge {
     }
 
     @Override
-    public <T> void replaceItem(final int empty, final int drwawable, final T item) {
+    public <T> void replaceItem(final int empty, final int drawableId, final T item) {
 
     }
 

@@ -79,7 +79,7 @@ public class VocalQuizActivity extends BaseActivity2 {
         String correctAnswer = "";
         switch (mode) {
             case "trainingSurah":
-                correctAnswer = session.getRandomVerse();
+                correctAnswer = session.getRandomSurah();
                 showTrainingResult(answer, correctAnswer);
                 break;
             case "trainingAyaAfter":
@@ -93,7 +93,7 @@ public class VocalQuizActivity extends BaseActivity2 {
             case "test":
                 switch (stage) {
                     case 0:
-                        correctAnswer = session.getRandomVerse();
+                        correctAnswer = session.getRandomSurah();
                         submitAnswer(answer, correctAnswer, false);
                         break;
                     case 1:
@@ -132,13 +132,13 @@ public class VocalQuizActivity extends BaseActivity2 {
      * passage. Earlier stages keep the passage and only change the hint. Every answer counts
      * toward totalAnswers, right or wrong.
      */
-    private void submitAnswer(String rAnswer, String cAnswer, final boolean next) {
+    private void submitAnswer(String recognizedAnswer, String correctAnswer, final boolean next) {
         totalAnswers++;
-        session.recordAnswer(rAnswer, cAnswer);
+        session.recordAnswer(recognizedAnswer, correctAnswer);
 
         // Exact string comparison. The recognised text must match the stored answer character for
         // character.
-        if (rAnswer.equals(cAnswer)) {
+        if (recognizedAnswer.equals(correctAnswer)) {
             AppUtils.vibrate(this, 100, prefs);
             correctAnswers++;
             adjustTimer(true, false);
@@ -172,7 +172,7 @@ public class VocalQuizActivity extends BaseActivity2 {
             // before the next question. On a wrong answer the advance waits for OK. On a right
             // answer it happens after the 1 s delay instead.
             new AlertDialog.Builder(this)
-                    .setMessage(cAnswer)
+                    .setMessage(correctAnswer)
                     .setTitle(R.string.wrong_answer)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -197,8 +197,8 @@ public class VocalQuizActivity extends BaseActivity2 {
      * Training modes keep no score. A right answer moves on after 1 s. A wrong answer shows the
      * expected text until OK is pressed.
      */
-    private void showTrainingResult(String rAnswer, String cAnswer) {
-        if (rAnswer.equals(cAnswer)) {
+    private void showTrainingResult(String recognizedAnswer, String correctAnswer) {
+        if (recognizedAnswer.equals(correctAnswer)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -209,7 +209,7 @@ public class VocalQuizActivity extends BaseActivity2 {
         } else {
             AppUtils.vibrate(this, 1000, prefs);
             new AlertDialog.Builder(this)
-                    .setMessage(cAnswer)
+                    .setMessage(correctAnswer)
                     .setTitle(R.string.wrong_answer)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
@@ -379,15 +379,15 @@ public class VocalQuizActivity extends BaseActivity2 {
                 speechRecognizer.startListening(recognizerIntent);
                 speechRecognizer.setRecognitionListener(new RecognitionErrorHandler(this) {
                     @Override
-                    public void onError(int i) {
-                        super.onError(i);
+                    public void onError(int error) {
+                        super.onError(error);
                         enableDetection();
                     }
 
                     @Override
                     public void onResults(Bundle bundle) {
                         enableDetection();
-                        ArrayList<String> data = bundle.getStringArrayList("results_recognition");
+                        ArrayList<String> data = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
                         if (data != null) {
                             // The first entry in the results list is the top-ranked recognition.
@@ -418,21 +418,21 @@ public class VocalQuizActivity extends BaseActivity2 {
      * must be within that array's length.
      */
     public void nextQuestion() {
-        int gap = session.selectRandomVerse();
+        int surahIndex = session.selectRandomSurah();
 
-        String key = sourates[gap];
+        String key = sourates[surahIndex];
 
         int detectorId = getResources().getIdentifier(key + "Detector", "array", getPackageName());
         String[] detectorArray = getResources().getStringArray(detectorId);
 
         // get ayat
-        int currentAyaGap = session.pickVerseIndex(detectorArray);
+        int ayaIndex = session.pickVerseIndex(detectorArray);
 
         // name to source
         int sourateId = getResources().getIdentifier(key, "array", getPackageName());
         String[] ayatArray = getResources().getStringArray(sourateId);
 
-        quizView.setItem(4, ayatArray[currentAyaGap]);
+        quizView.setItem(4, ayatArray[ayaIndex]);
 
         showTestHint();
     }
@@ -446,9 +446,9 @@ public class VocalQuizActivity extends BaseActivity2 {
         String[] suratName = getResources().getStringArray(R.array.arabicSourate);
         sourates = getResources().getStringArray(R.array.sourate);
 
-        int f = AppUtils.getFromGap(prefs);
-        int t = AppUtils.getToGap(prefs);
-        session = new ExtendedQuizModel(f, t, suratName);
+        int fromGap = AppUtils.getFromGap(prefs);
+        int toGap = AppUtils.getToGap(prefs);
+        session = new ExtendedQuizModel(fromGap, toGap, suratName);
 
         checkRecordPermission();
 
@@ -504,17 +504,17 @@ public class VocalQuizActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         // test fragment
-        QuizFragment f1 = new QuizFragment();
-        showFragment(getResources().getString(R.string.header_title_vocal_test), f1);
+        QuizFragment quizFragment = new QuizFragment();
+        showFragment(getResources().getString(R.string.header_title_vocal_test), quizFragment);
 
         // result fragment
-        QuizResultFragment f2 = new QuizResultFragment();
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.extra_layout, f2);
-        fragmentManager.commit();
+        QuizResultFragment resultFragment = new QuizResultFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.extra_layout, resultFragment);
+        transaction.commit();
 
-        quizView = f1;
-        resultView = f2;
+        quizView = quizFragment;
+        resultView = resultFragment;
     }
 
     @Override

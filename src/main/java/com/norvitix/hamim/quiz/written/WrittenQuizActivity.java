@@ -40,7 +40,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
      * step is 0 for surah, 1 for next aya and 2 for previous aya, matching the cases in
      * updateTitle, countError and prepareChoices.
      */
-    private int step = 0, correctCount = 0, wrongCount = 0, wrongSurahCount = 0, wrongVerseACount = 0, wrongVerseBCount = 0, firstSurah, lastSurah, answeredCount = 0;
+    private int step = 0, correctCount = 0, wrongCount = 0, wrongSurahCount = 0, wrongAyaAfterCount = 0, wrongAyaBeforeCount = 0, firstSurah, lastSurah, answeredCount = 0;
     private int correctIndex = 0;
     private ViewBridge resultScreen, screen;
     private Random random;
@@ -89,33 +89,33 @@ public class WrittenQuizActivity extends BaseActivity2 {
      * Counters and styling change at once; the next question comes after a 1000 ms pause so the
      * coloured answer stays visible.
      */
-    private void checkAnswer(final TextView view, String answer, final boolean testing, final boolean failed) {
+    private void checkAnswer(final TextView view, String answer, final boolean training, final boolean lastStep) {
         String selected = view.getText().toString();
         boolean correct = selected.equals(answer);
         answeredCount++;
-        if (!testing) {
+        if (!training) {
             // Runs before step advances, so the mark names the step that was just answered.
             updateTitle();
             session.recordAnswer(selected, answer);
         }
         if (correct)
             correctCount++;
-        else if (!testing) {
-            // Only counted when testing is false, while correctCount grows in every mode.
+        else if (!training) {
+            // Only counted in test mode, while correctCount grows in every mode.
             wrongCount++;
             countError();
         }
-        styleAnswer(view, correct, false, testing);
+        styleAnswer(view, correct, false, training);
         hideSuggestions();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // failed is true only for step 2 in test mode, so after the third question the
+                // lastStep is true only for step 2 in test mode, so after the third question the
                 // cycle goes back to 0 and loadNextQuestion picks a new verse.
-                step = failed ? 0 : step + 1;
-                styleAnswer(view, false, true, testing);
+                step = lastStep ? 0 : step + 1;
+                styleAnswer(view, false, true, training);
                 showSuggestions();
-                if (!failed && !testing) {
+                if (!lastStep && !training) {
                     nextQuestion();
                     showQuestion();
                 } else
@@ -158,7 +158,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
      * surah's aya list to draw distractors from.
      */
     private void loadAyas(boolean byName) {
-        int randomIndex = byName ? session.selectRandomVerse() : session.pickRandomIndex();
+        int randomIndex = byName ? session.selectRandomSurah() : session.pickRandomIndex();
         String surah = surahNames[randomIndex];
         // Each entry of surahNames must name a string-array resource; otherwise getStringArray
         // throws Resources.NotFoundException.
@@ -188,10 +188,10 @@ public class WrittenQuizActivity extends BaseActivity2 {
     }
 
     private void chooseSurah() {
-        String suraName = session.pickRandomVerse();
+        String suraName = session.pickRandomSurah();
         session.setFirstSuggestion(suraName);
         do {
-            suraName = session.pickRandomVerse();
+            suraName = session.pickRandomSurah();
         } while (session.getFirstSuggestion().equals(suraName) && ((lastSurah - firstSurah) >= 2));
         session.setSecondSuggestion(suraName);
     }
@@ -201,7 +201,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
         choices.clear();
         switch (mode) {
             case "trainingSurah":
-                correct = session.getRandomVerse();
+                correct = session.getRandomSurah();
                 suggestion1 = session.getFirstSuggestion();
                 suggestion2 = session.getSecondSuggestion();
                 break;
@@ -218,7 +218,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
             case "test":
                 switch (step) {
                     case 0:
-                        correct = session.getRandomVerse();
+                        correct = session.getRandomSurah();
                         suggestion1 = session.getFirstSuggestion();
                         suggestion2 = session.getSecondSuggestion();
                         // In test mode the prompt changes with each step; training modes set it
@@ -256,7 +256,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
 
     private void restartQuiz() {
         timeLeft = 91000;
-        step = correctCount = wrongCount = wrongSurahCount = wrongVerseACount = wrongVerseBCount = answeredCount = 0;
+        step = correctCount = wrongCount = wrongSurahCount = wrongAyaAfterCount = wrongAyaBeforeCount = answeredCount = 0;
         screen.setItem(2, "0/");
         screen.setItem(3, "" + 0);
         startTimer();
@@ -275,7 +275,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
         screen.replaceItem(0, R.drawable.ic_filled_radio_blue, String.valueOf(correctIndex));
     }
 
-    private void styleAnswer(TextView selectedView, boolean correct, boolean reverted, boolean testing) {
+    private void styleAnswer(TextView selectedView, boolean correct, boolean reverted, boolean training) {
         if (!reverted) {
             if (correct) {
                 markNormal(selectedView);
@@ -289,7 +289,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
                 screen.bindItem(0, Color.RED, null);
                 timeLeft -= 5000;
             }
-            if (!testing) {
+            if (!training) {
                 // The timer is restarted so the adjusted timeLeft takes effect.
                 cancelTimer();
                 startTimer();
@@ -309,10 +309,10 @@ public class WrittenQuizActivity extends BaseActivity2 {
                 wrongSurahCount++;
                 break;
             case 1: //Next Aya
-                wrongVerseACount++;
+                wrongAyaAfterCount++;
                 break;
             case 2: //previous Aya
-                wrongVerseBCount++;
+                wrongAyaBeforeCount++;
                 break;
         }
     }
@@ -345,8 +345,8 @@ public class WrittenQuizActivity extends BaseActivity2 {
                 resultScreen.setItem(0, String.format(getResources().getString(R.string.result_total_answer), answeredCount));
                 resultScreen.setItem(1, String.format(getResources().getString(R.string.result_total_error), wrongCount));
                 resultScreen.setItem(2, String.format(getResources().getString(R.string.result_error_surat), wrongSurahCount));
-                resultScreen.setItem(3, String.format(getResources().getString(R.string.result_error_verse_a), wrongVerseACount));
-                resultScreen.setItem(4, String.format(getResources().getString(R.string.result_error_verse_b), wrongVerseBCount));
+                resultScreen.setItem(3, String.format(getResources().getString(R.string.result_error_verse_a), wrongAyaAfterCount));
+                resultScreen.setItem(4, String.format(getResources().getString(R.string.result_error_verse_b), wrongAyaBeforeCount));
             }
         }.start();
     }
@@ -363,7 +363,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
         TextView answerView = (TextView) view;
         switch (mode) {
             case "trainingSurah":
-                checkAnswer(answerView, session.getRandomVerse(), true, false);
+                checkAnswer(answerView, session.getRandomSurah(), true, false);
                 break;
             case "trainingAyaAfter":
                 checkAnswer(answerView, session.getNextVerse(), true, false);
@@ -374,7 +374,7 @@ public class WrittenQuizActivity extends BaseActivity2 {
             case "test":
                 switch (step) {
                     case 0:
-                        checkAnswer(answerView, session.getRandomVerse(), false, false);
+                        checkAnswer(answerView, session.getRandomSurah(), false, false);
                         break;
                     case 1:
                         checkAnswer(answerView, session.getNextVerse(), false, false);
@@ -401,12 +401,12 @@ public class WrittenQuizActivity extends BaseActivity2 {
         // The surah range comes from saved preferences. A range where lastSurah - firstSurah < 2
         // (for example 5 to 6) switches to two choices.
         SharedPreferences prefs = getSharedPreferences("com.norvitix.hamim", Context.MODE_PRIVATE);
-        String[] nonArbicSoratNames = getResources().getStringArray(R.array.arabicSourate);
+        String[] arabicSurahNames = getResources().getStringArray(R.array.arabicSourate);
         surahNames = getResources().getStringArray(R.array.sourate);
         firstSurah = AppUtils.getFromGap(prefs);
         lastSurah = AppUtils.getToGap(prefs);
         countDownTimer = null;
-        session = new QuizModel(firstSurah, lastSurah, nonArbicSoratNames);
+        session = new QuizModel(firstSurah, lastSurah, arabicSurahNames);
         if (lastSurah - firstSurah < 2) {
             twoChoices = true;
             screen.addItem(R.id.third_suggestion, 0, View.GONE);
@@ -454,12 +454,12 @@ public class WrittenQuizActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         QuizFragment quizFragment = new QuizFragment();
         showFragment(getResources().getString(R.string.header_title_written_test), quizFragment);
-        QuizResultFragment quizResult = new QuizResultFragment();
+        QuizResultFragment resultFragment = new QuizResultFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.extra_layout, quizResult);
+        transaction.replace(R.id.extra_layout, resultFragment);
         transaction.commit();
         this.screen = quizFragment;
-        this.resultScreen = quizResult;
+        this.resultScreen = resultFragment;
     }
 
     @Override
