@@ -24,17 +24,17 @@ public class AboutActivity extends BasePrefActivity {
         setContentView(R.layout.activity_about);
 
         // make the status bar look like transparent
-        Window w = getWindow();
+        Window window = getWindow();
         // Clearing the translucent flag and drawing system bar backgrounds are both needed before
         // setStatusBarColor has any effect.
-        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        w.setStatusBarColor(Color.TRANSPARENT);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
 
-        View mDecorView = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         // With these flags the layout extends under the status bar, so the transparent bar shows
         // the content behind it.
-        mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         // The version text comes from a format resource, with the version string passed as its
         // argument.

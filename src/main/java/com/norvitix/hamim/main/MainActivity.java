@@ -53,7 +53,7 @@ public class MainActivity extends BasePrefActivity {
         // set configuration to apply
         Configuration config = new Configuration();
         // init
-        String cLang;
+        String currentLang;
         int index;
 
         // A saved main language wins. Without one, the device language and the index of this
@@ -61,14 +61,14 @@ public class MainActivity extends BasePrefActivity {
         if (AppUtils.getMainLanguage(preferences) != null) {
             // Stored as a string and parsed, so it must hold an integer index.
             index = Integer.parseInt(AppUtils.getMainLanguage(preferences));
-            cLang = AppUtils.getLanguageCode(index, MainActivity.this);
+            currentLang = AppUtils.getLanguageCode(index, MainActivity.this);
         } else {
             // set current default language
-            cLang = Locale.getDefault().getLanguage();
+            currentLang = Locale.getDefault().getLanguage();
             index = AppUtils.indexOfLanguage(MainActivity.this, getString(R.string.language));
         }
 
-        // A saved key language overrides only the index. cLang keeps the main language, so any
+        // A saved key language overrides only the index. currentLang keeps the main language, so any
         // difference from lang forces a change below.
         if (AppUtils.getKeyLanguage(preferences) != null) {
             index = Integer.parseInt(AppUtils.getKeyLanguage(preferences));
@@ -79,7 +79,7 @@ public class MainActivity extends BasePrefActivity {
 
         // Applies the locale if the language differs or on the first pass. pendingRestart then
         // stays true, so a later call with the same language sets locale to null.
-        if (!cLang.equals(lang) || !pendingRestart) {
+        if (!currentLang.equals(lang) || !pendingRestart) {
             // load correct language and apply configuration
             locale = new Locale(lang); pendingRestart = true;
             // Saves the index actually applied, so the next call sees it as the main language.

@@ -23,10 +23,6 @@ public class PartnershipActivity extends BaseActivity2 {
     private ViewBridge fragment;
     private PartnershipModel[] partnerships;
 
-    public PartnershipActivity() {
-        new Gson();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -53,9 +53,9 @@ public class QuranDetailActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QuranDetailFragment fragment2 = new QuranDetailFragment();
-        showFragment(getResources().getString(R.string.header_title_quran), fragment2);
-        fragment = fragment2;
+        QuranDetailFragment detailFragment = new QuranDetailFragment();
+        showFragment(getResources().getString(R.string.header_title_quran), detailFragment);
+        fragment = detailFragment;
         // loadSurat reads this value and the fragment field, so both must be set before the
         // fragment calls it.
         suratIndex = getIntent().getIntExtra("surat_index", -1);

@@ -108,8 +108,8 @@ public class SettingsPrefActivity extends AppCompatPreferenceActivity {
                     return true;
                 }
             });
-            final Preference pref_vibrate = findPreference(getString(R.string.key_vibrate));
-            pref_vibrate.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            final Preference vibratePref = findPreference(getString(R.string.key_vibrate));
+            vibratePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // The cast assumes the vibrate preference delivers a Boolean; any other type

@@ -27,10 +27,8 @@ public class TutorialActivity extends BaseActivity2 {
     public void loadPages() {
         final String[] tutorial = getResources().getStringArray(R.array.tutorial_title);
         ArrayList<TutorialItem> tutorialList = new ArrayList<>();
-        TutorialItem item;
         for (String aTutorial : tutorial) {
-            item = new TutorialItem(aTutorial);
-            tutorialList.add(item);
+            tutorialList.add(new TutorialItem(aTutorial));
         }
         contentFragment.setItem(0, tutorialList);
     }
@@ -47,8 +45,7 @@ public class TutorialActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         final TutorialFragment fragment = new TutorialFragment();
-        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction = transaction;
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.commit();
         // loadPages reads contentFragment, so this field has to be set before the fragment calls

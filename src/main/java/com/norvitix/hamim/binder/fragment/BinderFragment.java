@@ -45,17 +45,17 @@ public class BinderFragment extends Fragment implements ViewBridge {
         suratAdapter = new SuratListAdapter(new ArrayList<>());
         verseAdapter = new AyaListAdapter(new ArrayList<>());
 
-        RecyclerView list1 = getActivity().findViewById(R.id.surat_list);
+        RecyclerView suratList = getActivity().findViewById(R.id.surat_list);
         // reverseLayout is true, so items are laid out from the end edge. Position 0 sits at the
         // right in a left-to-right layout.
-        list1.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.HORIZONTAL,true));
-        list1.setAdapter(suratAdapter);
-        list1.setHasFixedSize(true);
+        suratList.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.HORIZONTAL,true));
+        suratList.setAdapter(suratAdapter);
+        suratList.setHasFixedSize(true);
 
-        RecyclerView list2 = getActivity().findViewById(R.id.verse_list);
-        list2.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
-        list2.setAdapter(verseAdapter);
-        list2.setHasFixedSize(true);
+        RecyclerView verseList = getActivity().findViewById(R.id.verse_list);
+        verseList.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
+        verseList.setAdapter(verseAdapter);
+        verseList.setHasFixedSize(true);
 
         // The host must be a BinderActivity or the cast throws when a row is clicked.
         verseAdapter.setListener(new AyaListAdapter.AyaClickListener() {

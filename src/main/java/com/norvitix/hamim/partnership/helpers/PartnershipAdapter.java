@@ -67,8 +67,7 @@ public class PartnershipAdapter extends RecyclerView.Adapter<PartnershipAdapter.
         // attachToRoot is false because RecyclerView adds the row itself. Passing parent still
         // applies the row's layout params.
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.partnership_list_row, parent, false);
-        PartnershipAdapter.PartnershipViewHolder holder = new PartnershipAdapter.PartnershipViewHolder(row);
-        return holder;
+        return new PartnershipAdapter.PartnershipViewHolder(row);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class SuratAdapter extends RecyclerView.Adapter<SuratAdapter.SuratViewHol
         void onSuratClick(int position, View v);
     }
 
-    public SuratAdapter(ArrayList<Surat> richieste) {
-        surats = richieste;
+    public SuratAdapter(ArrayList<Surat> surats) {
+        this.surats = surats;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
         }
     }
 
-    public VerseAdapter(ArrayList<Verse> richieste) {
-        verses = richieste;
+    public VerseAdapter(ArrayList<Verse> verses) {
+        this.verses = verses;
     }
 
     @Override
